@@ -1,0 +1,59 @@
+package unnamed;
+
+public interface LockScreenConfig extends AdConfigValues, PriorityProvider {
+
+    boolean isAppEnabled();
+
+    int getInstallProtectMillis();
+
+    void setDefaultOn(boolean flage);
+
+    /**
+     * @param status : 设置状态
+     */
+    void setUserEnabled(boolean status);
+
+    /** true 用户开启了锁屏 false 关闭了锁屏 */
+    boolean isUserEnabled();
+
+    void setPromptEnabled(boolean flage);
+
+    void setTask(Task task);
+
+    void setResultListener(ResultListener listener);
+
+    ResultListener getListener();
+
+    void setIntervalSeconds(int interval);
+
+    void setReceiverEnabled(boolean enabled);
+
+    boolean isDebugMode();
+
+    void setPendingSystemEvent(boolean data);
+
+    void setCallback(LockScreenListener listener);
+
+    LockScreenListener getCallbacks();
+
+    void setServerEnabled(boolean data);
+
+    boolean isServerEnabled();
+
+    void setLockDelay(int delay);
+
+    int getLockInterval();
+
+    Task getTask();
+
+    boolean isLockScreenShowing();
+
+    /**
+     * @param enabled 开关状态
+     */
+    void setNotifyEnabled(boolean enabled);
+
+    boolean isNotifyTapAdd();
+
+    boolean isUnlockAllowed();
+}

@@ -1,0 +1,293 @@
+package unnamed;
+
+import com.obraren.sceneadsdk.config.data.ConfigBean;
+import com.obraren.sceneadsdk.core.SceneAdSdk;
+import com.obraren.sceneadsdk.lockscreen.utils.LockScreenAppUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 锁屏默认实现
+ */
+final class LockScreenController implements LockScreenConfig {
+
+    private final PriorityProvider limiter;
+    private final AdConfigValues brightnessState;
+
+    private Task lockScreenCallback;
+    private LockScreenListener adListener;
+    private ResultListener newsListener;
+
+    /**
+     * Only lockScreenOpen, lockScreenCanShow and lockWelfareEntrance are written to preferences.
+     * The other fields return to these defaults whenever a controller is built.
+     */
+    private boolean openLockScreen = false;
+    private boolean lockScreenOpen;
+    private boolean lockScreenCanShow;
+    private boolean tempWarnEnabled = false;
+    private boolean protectEnabled = true;
+    /**
+     * 300000 ms is 5 minutes.
+     */
+    private int defaultDelayMillis = 300000;
+    /**
+     * 180000 ms is 3 minutes. It is replaced by the server value whenever a config is available.
+     */
+    private int protectMillis = 180000;
+    private volatile boolean lockWelfareEntrance;
+    private volatile boolean active = false;
+
+    LockScreenController(PreferenceStore prefs) {
+        limiter = new PriorityManager();
+        brightnessState = new LockScreenBrightnessState();
+        // The user and can-show switches start from stored preferences. The server switch and
+        // protect time start from the cached config, if any.
+        lockScreenOpen = prefs.isAdEnabled();
+        lockScreenCanShow = prefs.isShowed();
+        lockWelfareEntrance = prefs.isOnlyWifi();
+
+        // 从缓存中获取
+        ConfigBean bean = ConfigLoader.getInstance(SceneAdSdk.getApplication()).getConfigBean();
+        // With no cached config, protectMillis keeps 180000 and openLockScreen stays false until a
+        // type-1 ConfigUpdateEvent arrives. A value of 180 seconds becomes 180000 ms. Values above
+        // 2147483 seconds overflow the int product.
+        if (null != bean) {
+            // 放在缓存中的数据是秒数,变成毫秒数
+            setIntervalSeconds(bean.getLockScreenProtect() * 1000);
+            setAuditOn(bean.isOpenLockScreen());
+        }
+        // From here on, type-1 ConfigUpdateEvents refresh protect time and the server switch on
+        // the main thread.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void setReceiverEnabled(boolean bLockScreenOpen) {
+        // The same flag is kept in memory, saved to preferences, written to the flag file,
+        // submitted as a config request, and then reported as a non-silent event, in that order.
+        lockScreenOpen = bLockScreenOpen;
+        LockScreenManager.getPreferences().setAdEnabled(lockScreenOpen);
+        LockScreenAppUtils.setFlagFile(bLockScreenOpen, true);
+        LockScreenManager.getConfigRequest().setEnabled(bLockScreenOpen).submit();
+        LockScreenManager.getEventBuilder()
+                .setMessage(bLockScreenOpen ? "打开锁屏开关" : "关闭锁屏开关")
+                .setSilent(false)
+                .send();
+    }
+
+    @Override
+    public boolean isUserEnabled() {
+        return lockScreenOpen;
+    }
+
+    @Override
+    public void setCacheEnabled(boolean bLockScreenCanShow) {
+        lockScreenCanShow = bLockScreenCanShow;
+        // prepare() runs only when turning on, and it runs before the flag is persisted.
+        if (bLockScreenCanShow) {
+            LockScreenManager.getLockScreenControl().prepare();
+        }
+        LockScreenManager.getPreferences().setShowed(bLockScreenCanShow);
+        LockScreenManager.getEventBuilder()
+                .setMessage(bLockScreenCanShow ? "默认打开" : "默认关闭")
+                .setSilent(false)
+                .send();
+    }
+
+    @Override
+    public boolean isAppEnabled() {
+        return lockScreenCanShow;
+    }
+
+    @Override
+    public void setAuditOn(boolean serverLockScreenOpen) {
+        this.openLockScreen = serverLockScreenOpen;
+    }
+
+    @Override
+    public boolean isServerEnabled() {
+        return openLockScreen;
+    }
+
+    @Override
+    public void setPendingSystemEvent(boolean lockScreenProtect) {
+        this.protectEnabled = lockScreenProtect;
+    }
+
+    @Override
+    public boolean isUnlockAllowed() {
+        return protectEnabled;
+    }
+
+    @Override
+    public void setDefaultOn(boolean tempWarn) {
+        this.tempWarnEnabled = tempWarn;
+    }
+
+    @Override
+    public boolean isLockScreenShowing() {
+        return tempWarnEnabled;
+    }
+
+    @Override
+    public void setLockDelay(int lockInterval) {
+        this.defaultDelayMillis = lockInterval;
+    }
+
+    @Override
+    public int getLockInterval() {
+        return defaultDelayMillis;
+    }
+
+    @Override
+    public void setIntervalSeconds(int installTimeInterval) {
+        // The argument is stored unchanged as milliseconds. Callers in this class pass seconds
+        // multiplied by 1000.
+        this.protectMillis = installTimeInterval;
+    }
+
+    @Override
+    public int getInstallProtectMillis() {
+        return protectMillis;
+    }
+
+    @Override
+    public void setTask(Task callback) {
+        this.lockScreenCallback = callback;
+    }
+
+    @Override
+    public Task getTask() {
+        return lockScreenCallback;
+    }
+
+    @Override
+    public void setCallback(LockScreenListener listener) {
+        this.adListener = listener;
+    }
+
+    @Override
+    public LockScreenListener getCallbacks() {
+        return adListener;
+    }
+
+    @Override
+    public void setResultListener(ResultListener listener) {
+        this.newsListener = listener;
+    }
+
+    @Override
+    public ResultListener getListener() {
+        return newsListener;
+    }
+
+    @Override
+    public void setPromptEnabled(boolean bShowLockWelfareEntrance) {
+        this.lockWelfareEntrance = bShowLockWelfareEntrance;
+        // Persisted on every call, like the user and can-show switches.
+        LockScreenManager.getPreferences().setOnlyWifi(lockWelfareEntrance);
+    }
+
+    @Override
+    public boolean isNotifyTapAdd() {
+        return lockWelfareEntrance;
+    }
+
+    @Override
+    public void setServerEnabled(boolean switchSDKMode) {
+        this.active = switchSDKMode;
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return active;
+    }
+
+    @Override
+    public void start() {
+        // Priority calls delegate to the PriorityManager created in the constructor.
+        limiter.start();
+    }
+
+    @Override
+    public void fetchPriorities() {
+        limiter.fetchPriorities();
+    }
+
+    @Override
+    public Integer getPriority(String serviceId) {
+        return limiter.getPriority(serviceId);
+    }
+
+    @Override
+    public void setEnabled(boolean lowBrightnessEnable) {
+        // Brightness-related calls delegate to LockScreenBrightnessState. getInterval below
+        // returns its 0–2 brightness bucket.
+        brightnessState.setEnabled(lowBrightnessEnable);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return brightnessState.isVisible();
+    }
+
+    @Override
+    public int getInterval() {
+        return brightnessState.getInterval();
+    }
+
+    @Override
+    public void setLimit(int limit) {
+        brightnessState.setLimit(limit);
+    }
+
+    @Override
+    public int getValueCount() {
+        return brightnessState.getValueCount();
+    }
+
+    @Override
+    public void setScale(float brightness) {
+        brightnessState.setScale(brightness);
+    }
+
+    @Override
+    public float getRatio() {
+        return brightnessState.getRatio();
+    }
+
+    @Override
+    public void setName(String name) {
+        brightnessState.setName(name);
+    }
+
+    @Override
+    public String getLabel() {
+        return brightnessState.getLabel();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(ConfigUpdateEvent event) {
+        if (null != event) {
+
+            // 更新锁屏所需要的缓存
+            if (event.getType() == 1) {
+                ConfigBean bean = event.getConfig();
+                if (null == bean) {
+                    // 如果入参没有数据，从缓存中获取
+                    bean = ConfigLoader.getInstance(SceneAdSdk.getApplication()).getConfigBean();
+                }
+
+                // If neither the event nor the cache has a config, the current values stay.
+                if (null != bean) {
+                    // 放在缓存中的数据是秒数,变成毫秒数
+                    setIntervalSeconds(bean.getLockScreenProtect() * 1000);
+                    setAuditOn(bean.isOpenLockScreen());
+                }
+            }
+        }
+    }
+}

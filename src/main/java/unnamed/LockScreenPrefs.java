@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.obraren.sceneadsdk.core.SceneAdSdk;
+import com.obraren.sceneadsdk.log.LogUtils;
+import com.obraren.sceneadsdk.util.PrefsHelper;
+
+import org.json.JSONObject;
+
+/**
+ * SharedPreferences storage for lock screen data (e.g. priority data)
+ */
+final class LockScreenPrefs implements PreferenceStore {
+
+    /**
+     * Used both as the preferences file name and as the key inside that file.
+     */
+    private static final String PRIORITY_KEY = "sp_lock_priority";
+
+    private final PrefsHelper otherPrefs;
+    private final PrefsHelper earnPrefs;
+    private final PrefsHelper lockPriorityPrefs;
+
+    public LockScreenPrefs() {
+        Application application = SceneAdSdk.getApplication();
+        // Values live in three separate files. Each key must stay in the file it was written to,
+        // or previously stored values stop being read.
+        otherPrefs = new PrefsHelper(application, "scenesdkother");
+        earnPrefs = new PrefsHelper(application, "preference_earn");
+        lockPriorityPrefs = new PrefsHelper(application, PRIORITY_KEY);
+    }
+
+    @Override
+    public void setAdEnabled(boolean enabled) {
+        earnPrefs.putBoolean("key_shown_charge_screen", enabled);
+    }
+
+    @Override
+    public boolean isAdEnabled() {
+        // Unset reads as true.
+        return earnPrefs.getBooleanWithDefault("key_shown_charge_screen", true);
+    }
+
+    @Override
+    public void setShowed(boolean canShow) {
+        otherPrefs.putBoolean("adSdkCanShowLockScreen", canShow);
+    }
+
+    @Override
+    public boolean isShowed() {
+        // Unset reads as false.
+        return otherPrefs.getBooleanWithDefault("adSdkCanShowLockScreen", false);
+    }
+
+    @Override
+    public void setOnlyWifi(boolean onlyWifi) {
+        otherPrefs.putBoolean("adSdkShowLockWelfareEntrance", onlyWifi);
+    }
+
+    @Override
+    public boolean isOnlyWifi() {
+        // Unset reads as true.
+        return otherPrefs.getBooleanWithDefault("adSdkShowLockWelfareEntrance", true);
+    }
+
+    @Override
+    public void setDisplayCount(int displayCount) {
+        // setDisplayCount and getMode share the key "adSdkLockAdStyle", so they must change
+        // together.
+        otherPrefs.putInt("adSdkLockAdStyle", displayCount);
+    }
+
+    @Override
+    public int getMode() {
+        // There is no default here, so an unset key returns whatever PrefsHelper.getInt gives.
+        return otherPrefs.getInt("adSdkLockAdStyle");
+    }
+
+    @Override
+    public void setMode(int showMode) {
+        // setMode and getCount share the key "adSdkLockAdShowNews".
+        otherPrefs.putInt("adSdkLockAdShowNews", showMode);
+    }
+
+    @Override
+    public int getCount() {
+        return otherPrefs.getInt("adSdkLockAdShowNews");
+    }
+
+    @Override
+    public void setChannel(String data) {
+        // setChannel and getToken share the same file and key.
+        lockPriorityPrefs.putString(PRIORITY_KEY, data);
+    }
+
+    @Override
+    public String getToken() {
+        return lockPriorityPrefs.getString(PRIORITY_KEY);
+    }
+
+    @Override
+    public void setUserId(String token) {
+        try {
+            JSONObject object = new JSONObject();
+            // The whole stored object is replaced, so only the most recent token's time is kept.
+            // After storing "a" then "b", reading "a" gives 0.
+            object.put(token, System.currentTimeMillis());
+            otherPrefs.putString("lock_extra_display_click_time", (object.toString()));
+        } catch (Exception e) {
+            LogUtils.logd(LockScreenPrefs.class.getSimpleName(), "saveClickTime".concat(e.getMessage()));
+        }
+    }
+
+    @Override
+    public long getTimestamp(String token) {
+        String json = otherPrefs.getString("lock_extra_display_click_time");
+        if (TextUtils.isEmpty(json)) {
+            // Nothing stored yet reads as 0.
+            return 0L;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            // optLong yields 0 for a token not in the object. A parse failure also yields 0.
+            return object.optLong(token);
+        } catch (Exception e) {
+            LogUtils.logd(LockScreenPrefs.class.getSimpleName(), "getClickTime".concat(e.getMessage()));
+            return 0L;
+        }
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        earnPrefs.putBoolean("key_temp_warn", visible);
+    }
+
+    @Override
+    public boolean isLockScreenEnabled() {
+        // Unset reads as true.
+        return earnPrefs.getBooleanWithDefault("key_temp_warn", true);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * @desc: 与锁屏模块进行对接的类， 实现该类的接口
+ */
+public interface PreferenceStore {
+
+    boolean isLockScreenEnabled();
+
+    void setVisible(boolean visible);
+
+    boolean isAdEnabled();
+
+    void setAdEnabled(boolean show);
+
+    void setOnlyWifi(boolean value);
+
+    boolean isOnlyWifi();
+
+    int getMode();
+
+    void setMode(int value);
+
+    void setTimestamp(String key);
+
+    long getTimestamp(String key);
+
+    void setShowed(boolean value);
+
+    boolean isShowed();
+
+    int getCount();
+
+    void setDisplayCount(int count);
+
+    /** 缓存优先级数据 */
+    void setChannel(String json);
+
+    /**
+     * 已缓存的优先级数据
+     *
+     * @return 内容
+     */
+    String getToken();
+}

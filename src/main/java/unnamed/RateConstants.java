@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * @desc: 电量消耗率常量
+ */
+public interface RateConstants {
+
+    double FACTOR_ONE = 0.008;
+
+    double FACTOR_TWO = 0.008;
+
+    double FACTOR_THREE = 0.024;
+
+    double FACTOR_FOUR = 0.008;
+
+    /*-----------------------------------------------------------------------------------------*/
+
+    double FACTOR_FIVE = 0.008;
+
+    double FACTOR_SIX = 0.0027;
+
+    double FACTOR_SEVEN = 0.00096;
+
+    /*-----------------------------------------------------------------------------------------*/
+
+    double FACTOR_EIGHT = 0.0027;
+
+    double FACTOR_NINE = 0.000135;
+
+    /*-----------------------------------------------------------------------------------------*/
+
+
+    int MAX_COUNT = 20;
+}
