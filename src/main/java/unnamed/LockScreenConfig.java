@@ -11,7 +11,7 @@ public interface LockScreenConfig extends AdConfigValues, PriorityProvider {
     /**
      * @param status : 设置状态
      */
-    void setUserEnabled(boolean status);
+    void setCacheEnabled(boolean status);
 
     /** true 用户开启了锁屏 false 关闭了锁屏 */
     boolean isUserEnabled();
@@ -51,7 +51,7 @@ public interface LockScreenConfig extends AdConfigValues, PriorityProvider {
     /**
      * @param enabled 开关状态
      */
-    void setNotifyEnabled(boolean enabled);
+    void setAuditOn(boolean enabled);
 
     boolean isNotifyTapAdd();
 

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 锁屏默认实现
  */
-final class LockScreenController implements LockScreenConfig {
+public final class LockScreenController implements LockScreenConfig {
 
     private final PriorityProvider limiter;
     private final AdConfigValues brightnessState;
@@ -71,10 +71,10 @@ final class LockScreenController implements LockScreenConfig {
         lockScreenOpen = bLockScreenOpen;
         LockScreenManager.getPreferences().setAdEnabled(lockScreenOpen);
         LockScreenAppUtils.setFlagFile(bLockScreenOpen, true);
-        LockScreenManager.getConfigRequest().setEnabled(bLockScreenOpen).submit();
+        LockScreenManager.getConfigRequest().setOpenAd(bLockScreenOpen).modifyStatus();
         LockScreenManager.getEventBuilder()
-                .setMessage(bLockScreenOpen ? "打开锁屏开关" : "关闭锁屏开关")
-                .setSilent(false)
+                .withEvent(bLockScreenOpen ? "打开锁屏开关" : "关闭锁屏开关")
+                .withAuto(false)
                 .send();
     }
 
@@ -86,14 +86,14 @@ final class LockScreenController implements LockScreenConfig {
     @Override
     public void setCacheEnabled(boolean bLockScreenCanShow) {
         lockScreenCanShow = bLockScreenCanShow;
-        // prepare() runs only when turning on, and it runs before the flag is persisted.
+        // register() runs only when turning on, and it runs before the flag is persisted.
         if (bLockScreenCanShow) {
-            LockScreenManager.getLockScreenControl().prepare();
+            LockScreenManager.getLockScreenControl().register();
         }
         LockScreenManager.getPreferences().setShowed(bLockScreenCanShow);
         LockScreenManager.getEventBuilder()
-                .setMessage(bLockScreenCanShow ? "默认打开" : "默认关闭")
-                .setSilent(false)
+                .withEvent(bLockScreenCanShow ? "默认打开" : "默认关闭")
+                .withAuto(false)
                 .send();
     }
 

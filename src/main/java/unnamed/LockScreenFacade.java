@@ -16,7 +16,7 @@ public final class LockScreenFacade {
     }
 
     public static void resetLockScreen() {
-        LockScreenManager.getLockScreenControl().getInterval();
+        LockScreenManager.getLockScreenControl().ignoreNext();
     }
 
     /**

@@ -101,7 +101,7 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setUserId(String token) {
+    public void setTimestamp(String token) {
         try {
             JSONObject object = new JSONObject();
             // The whole stored object is replaced, so only the most recent token's time is kept.

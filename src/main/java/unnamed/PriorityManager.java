@@ -99,7 +99,7 @@ final class PriorityManager implements PriorityProvider {
      * 加载已缓存的优先级数据
      */
     private void loadCachedPriorities() {
-        blurExecutor.getInstance().getExecutor().execute(new Runnable() {
+        BlurExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String contents = LockScreenManager.getPreferences().getToken();
@@ -122,6 +122,7 @@ final class PriorityManager implements PriorityProvider {
         }
 
         synchronized (LockScreenBrightnessState.class) {
+            priorities.clear();
             for (int i = 0; i < ary.length(); i++) {
                 JSONObject obj = ary.optJSONObject(i);
                 if (obj == null) {

@@ -751,7 +751,7 @@ public class SceneAdParams {
     }
 
     public String getMobvistaAppKey() {
-        return get(mobvistaAppKey, "mobvista", 0);
+        return get(mobvistaAppKey, "mobvista", APP_KEY);
     }
 
     /**

@@ -34,7 +34,7 @@ public class LockScreenAppUtils {
      */
     public static Integer getAppPriority(Context aContext, String aPackageName) {
 
-        Integer priority = LockScreenManager.getConfig().getAppPriority(aPackageName);
+        Integer priority = LockScreenManager.getConfig().getPriority(aPackageName);
         if (priority != null) {
             return priority;
         }

@@ -37,7 +37,7 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
         super.onCreate(savedInstanceState);
         // When the config forbids showing, finish before any listener, flag or event is touched.
         // mLockStartTime then stays 0, so onDestroy sends no close event.
-        if (!LockScreenManager.getConfig().canShowLockScreen()) {
+        if (!LockScreenManager.getConfig().isAppEnabled()) {
             finish();
             return;
         }
@@ -47,11 +47,11 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
             mPresenter.start();
         }
 
-        mLockScreenLifeListener = LockScreenManager.getConfig().getLockScreenLifeListener();
+        mLockScreenLifeListener = LockScreenManager.getConfig().getCallbacks();
         if (mLockScreenLifeListener != null){
             mLockScreenLifeListener.onOpen();
         }
-        LockScreenManager.getConfig().setLockScreenShowing(true);
+        LockScreenManager.getConfig().setDefaultOn(true);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra means the screen was not auto-opened.
@@ -59,11 +59,11 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
 
         }
         LockScreenManager.getEventBuilder()
-                .setAction("锁屏展示")
-                .setAutoOpen(mIsAutoOpen)
+                .withEvent("锁屏展示")
+                .withAuto(mIsAutoOpen)
                 .send();
         mLockStartTime = System.currentTimeMillis();
-        LockScreenManager.getConfig().onLockScreenShown();
+        LockScreenManager.getConfig().fetchPriorities();
     }
 
     @Override
@@ -108,14 +108,14 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
         if (mLockScreenLifeListener != null){
             mLockScreenLifeListener.onTimeout();
         }
-        LockScreenManager.getConfig().setLockScreenShowing(false);
+        LockScreenManager.getConfig().setDefaultOn(false);
         // Zero means onCreate finished early, so there is no duration to report.
         if (mLockStartTime > 0){
             long lockScreenTime = System.currentTimeMillis() - mLockStartTime;
             LockScreenManager.getEventBuilder()
-                    .setAutoOpen(mIsAutoOpen)
-                    .setDuration(lockScreenTime)
-                    .setAction("锁屏关闭")
+                    .withAuto(mIsAutoOpen)
+                    .withDuration(lockScreenTime)
+                    .withEvent("锁屏关闭")
                     .send();
             LogUtils.logd(TAG,"lockScreenTime : " + lockScreenTime);
         }
@@ -124,7 +124,7 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Any touch on the screen clears the pending-lock flag.
-        LockScreenManager.getConfig().setLockPending(false);
+        LockScreenManager.getConfig().setPendingSystemEvent(false);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -133,7 +133,7 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
         super.finish();
         // Clearing the flag here covers every close path, including the home key and priority
         // handling.
-        LockScreenManager.getConfig().setLockPending(false);
+        LockScreenManager.getConfig().setPendingSystemEvent(false);
     }
 
     @Override

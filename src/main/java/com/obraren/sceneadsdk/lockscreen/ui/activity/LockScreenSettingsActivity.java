@@ -34,21 +34,21 @@ public class LockScreenSettingsActivity extends BaseActivity {
             }
         });
         mItemLockScreen = findViewById(R.id.setting_lock_screen);
-        mItemLockScreen.setChecked(LockScreenManager.getConfig().isLockScreenOpen());
+        mItemLockScreen.setChecked(LockScreenManager.getConfig().isUserEnabled());
         mItemLockScreen.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView ripperView) {
                 // Toggle from the stored value rather than the switch state, then mirror it back
                 // so the two cannot drift apart.
-                boolean isOpenLockScreen = !LockScreenManager.getConfig().isLockScreenOpen();
-                LockScreenManager.getConfig().setLockScreenOpen(isOpenLockScreen);
+                boolean isOpenLockScreen = !LockScreenManager.getConfig().isUserEnabled();
+                LockScreenManager.getConfig().setReceiverEnabled(isOpenLockScreen);
                 mItemLockScreen.setChecked(isOpenLockScreen);
             }
         });
         // Opening the settings screen is tracked as a non-auto event.
         LockScreenManager.getEventBuilder()
-                .setAction("进入锁屏设置")
-                .setAutoOpen(false)
+                .withEvent("进入锁屏设置")
+                .withAuto(false)
                 .send();
     }
 

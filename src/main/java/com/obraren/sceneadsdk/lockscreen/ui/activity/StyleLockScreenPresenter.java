@@ -22,13 +22,13 @@ public class StyleLockScreenPresenter implements StylePresenter {
         }
         // A cached style of 0 means none has been stored yet. Style 1 without articles is shown
         // then.
-        int cacheStyle = LockScreenManager.getPreferences().getLockScreenStyle();
+        int cacheStyle = LockScreenManager.getPreferences().getMode();
         if (cacheStyle == 0) {
             view.showFragment(1);
-            LockScreenManager.getConfig().setShowArticle(false);
+            LockScreenManager.getConfig().setServerEnabled(false);
         } else {
             view.showFragment(cacheStyle);
-            LockScreenManager.getConfig().setShowArticle(LockScreenManager.getPreferences().getLockScreenArticle() == 1);
+            LockScreenManager.getConfig().setServerEnabled(LockScreenManager.getPreferences().getCount() == 1);
         }
 
         LogUtils.logd(StyleLockScreenPresenter.class.getSimpleName(), "cache style : " + cacheStyle);
@@ -50,8 +50,8 @@ public class StyleLockScreenPresenter implements StylePresenter {
                     return;
                 }
                 if (configBean != null) {
-                    LockScreenManager.getPreferences().setLockScreenStyle(configBean.getLockScreenStyle());
-                    LockScreenManager.getPreferences().setLockScreenArticle(configBean.getLockScreenArticle());
+                    LockScreenManager.getPreferences().setDisplayCount(configBean.getLockScreenStyle());
+                    LockScreenManager.getPreferences().setMode(configBean.getLockScreenArticle());
                 }
             }
         });

@@ -89,8 +89,8 @@ abstract class AbstractLockScreenFragment extends BaseFragment implements Screen
             return;
         }
         LockScreenManager.getEventBuilder()
-                .setEventName(str)
-                .setAutoOpen(mIsAutoOpen)
+                .withEvent(str)
+                .withAuto(mIsAutoOpen)
                 .send();
     }
 

@@ -62,11 +62,11 @@ class ScreenReceiverRegistrar implements ReceiverRegistrar {
                 switch (intent.getAction()) {
                     case Intent.ACTION_POWER_CONNECTED:
                         // 插入充电线
-                        LockScreenManager.getConfig().setCharging(true);
+                        LockScreenManager.getConfig().setEnabled(true);
                         break;
                     case Intent.ACTION_POWER_DISCONNECTED:
                         // 拔掉充电线
-                        LockScreenManager.getConfig().setCharging(false);
+                        LockScreenManager.getConfig().setEnabled(false);
                         if (lockScreenView != null) {
                             // This only redraws the battery icon, now with charging false.
                             lockScreenView.onDestroy();
@@ -77,16 +77,16 @@ class ScreenReceiverRegistrar implements ReceiverRegistrar {
                         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                                 || status == BatteryManager.BATTERY_STATUS_FULL;
-                        LockScreenManager.getConfig().setCharging(isCharging);
+                        LockScreenManager.getConfig().setEnabled(isCharging);
                         // With missing extras the defaults give 0/100 = 0%. Example: level 57,
                         // scale 100 gives 0.57. The percent is recomputed only when the level
                         // differs from the stored one, so a new scale at the same level is not
                         // applied.
                         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-                        if (LockScreenManager.getConfig().getLastLevel() != level) {
-                            LockScreenManager.getConfig().setLastLevel(level);
-                            LockScreenManager.getConfig().setBatteryPercent((float) level / scale);
+                        if (LockScreenManager.getConfig().getValueCount() != level) {
+                            LockScreenManager.getConfig().setLimit(level);
+                            LockScreenManager.getConfig().setScale((float) level / scale);
                         }
                         if (lockScreenView != null) {
                             // Refreshes the percent text and the battery icon from the stored

@@ -98,7 +98,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
     protected void init() {
         setOnTouchListener(this);
         shownTime = System.currentTimeMillis();
-        if (LockScreenManager.getConfig().isSignEntryEnabled()) {
+        if (LockScreenManager.getConfig().isNotifyTapAdd()) {
             View signEnter = findViewById(R.id.sign_enter);
             if (signEnter != null) {
                 signEnter.setVisibility(VISIBLE);
@@ -152,7 +152,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
     @Override
     public void onStop() {
         // 更新数据
-        batteryLevel = LockScreenManager.getConfig().getBatteryPercent();
+        batteryLevel = LockScreenManager.getConfig().getRatio();
         // The percent is truncated, not rounded: 0.567 shows 56%.
         int percent = (int) (batteryLevel * 100);
         if (batteryPercentText != null) {
@@ -172,7 +172,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
         // Charging always shows the charging icon. Otherwise 0–30 uses the 20 icon, 31–60 the 50
         // icon, 61–94 the 70 icon and 95 and above the full icon.
         int percent = (int) (batteryLevel * 100);
-        if (LockScreenManager.getConfig().isCharging()) {
+        if (LockScreenManager.getConfig().isVisible()) {
             batteryIcon.setImageResource(R.drawable.lockersdk_battery_charging);
         } else if (percent <= 30) {
             batteryIcon.setImageResource(R.drawable.lockersdk_battery_20);
@@ -209,7 +209,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
     }
 
     protected void loadNews() {
-        if (LockScreenManager.getConfig().isNewsEnabled() && fragmentManager != null) {
+        if (LockScreenManager.getConfig().isDebugMode() && fragmentManager != null) {
             // The transaction field is a once-only guard set after a successful load. The callback
             // checks it again because several loads can be in flight.
             if (transaction != null) {
@@ -276,7 +276,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
             // 退出锁屏
             exitLockScreen();
             // An exit by swiping is reported to the result listener as onFailure.
-            ResultListener resultListener = LockScreenManager.getConfig().getResultListener();
+            ResultListener resultListener = LockScreenManager.getConfig().getListener();
             if (null != resultListener) {
                 resultListener.onFailure();
             }

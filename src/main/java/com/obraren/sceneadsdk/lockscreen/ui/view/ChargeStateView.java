@@ -82,11 +82,11 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
     }
 
     public void updateState() {
-        progress = LockScreenManager.getConfig().getBatteryPercent();
-        if (LockScreenManager.getConfig().getChargeState() == 0) {
+        progress = LockScreenManager.getConfig().getRatio();
+        if (LockScreenManager.getConfig().getInterval() == 0) {
             //快速充电
             blinkAnimation.setDuration(FAST_DURATION);
-            if (LockScreenManager.getConfig().isCharging()) {
+            if (LockScreenManager.getConfig().isVisible()) {
                 // The icon blinks only while charging.
                 fastIcon.startAnimation(blinkAnimation);
             }
@@ -99,10 +99,10 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
             circle3.setProgress(0f);
             line1.setBackgroundColor(getResources().getColor(R.color.lock_screen_guide_back_color));
             line2.setBackgroundColor(getResources().getColor(R.color.lock_screen_guide_back_color));
-        } else if (LockScreenManager.getConfig().getChargeState() == 1) {
+        } else if (LockScreenManager.getConfig().getInterval() == 1) {
             //持续充电
             blinkAnimation.setDuration(CONTINUE_DURATION);
-            if (LockScreenManager.getConfig().isCharging()) {
+            if (LockScreenManager.getConfig().isVisible()) {
                 continueIcon.startAnimation(blinkAnimation);
             }
             fastIcon.clearAnimation();
@@ -118,7 +118,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
         } else {
             //充电完成
             blinkAnimation.setDuration(FINISH_DURATION);
-            if (LockScreenManager.getConfig().isCharging()) {
+            if (LockScreenManager.getConfig().isVisible()) {
                 finishIcon.startAnimation(blinkAnimation);
             }
             continueIcon.clearAnimation();

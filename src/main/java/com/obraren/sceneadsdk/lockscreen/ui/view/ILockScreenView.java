@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.lockscreen.ui.view;
 /**
  * 锁屏View的回调接口
  */
-interface LockScreenViewCallback {
+public interface ILockScreenView {
     /**
      * Every method defaults to a no-op, so implementers override only the events they need.
      */

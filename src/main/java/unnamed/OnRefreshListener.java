@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 下拉刷新回调
+ */
+public interface OnRefreshListener {
+
+    void onRefresh(RefreshLayout refreshLayout);
+}
