@@ -288,6 +288,9 @@ public class MainGameActivityTest {
         assertEquals(1, server.requests("POST", PLUGIN).get(0).json().getIntValue("hostVersion"));
         idle(SPLASH_WAIT);
         Wait.until(() -> game(activity).calls.contains("replayGameMusic"));
+        // The stand-in engine may report its load before showStartAd restarts the progress loop; report it again after.
+        EventBus.getDefault().post(new CocosEvent(1));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, ((GameProgressBar) activity.findViewById(R.id.gpb_main)).getProgress());
     }
 
