@@ -151,11 +151,14 @@ public class LockScreenCoreTest {
         LockScreenFacade.init();
         awaitBlurExecutor();
         LockScreenConfig config = LockScreenManager.getConfig();
-        Wait.until(() -> Integer.valueOf(7).equals(config.getPriority(pkg)));
+        // Waits on the cache: polling getPriority before the first answer sends a fetch per call.
+        Wait.until(() -> String.valueOf(LockScreenManager.getPreferences().getToken()).contains("7"));
+        assertEquals(Integer.valueOf(7), config.getPriority(pkg));
 
         server.answer("GET", PRIORITY, "{\"prioritys\":[{\"priority\":9,\"pkgName\":\"" + pkg + "\"}]}");
         config.fetchPriorities();
-        Wait.until(() -> Integer.valueOf(9).equals(config.getPriority(pkg)));
+        Wait.until(() -> LockScreenManager.getPreferences().getToken().contains("9"));
+        assertEquals(Integer.valueOf(9), config.getPriority(pkg));
         assertEquals(1, new JSONArray(LockScreenManager.getPreferences().getToken()).length());
     }
 

@@ -127,11 +127,17 @@ public class MainGameActivityTest {
     /** Later launch (device info sent at once) with the channel answer given; waits for that POST. */
     private FragmentActivity launchAnswered(String deviceInfo, Intent extras) {
         if (deviceInfo != null) {
-            server.answer("POST", DEVICE_INFO, deviceInfo);
+            // Answered once the game has loaded (its update check is out): a load message still queued
+            // when the answer starts the progress loop would be cleared with the loop's ticks.
+            server.answer("POST", DEVICE_INFO, deviceInfo).hold("POST", DEVICE_INFO);
         }
         PreferenceHelper.putBoolean("isFirstInto", false);
         FragmentActivity activity = launch(extras, true);
         Wait.until(() -> server.requests("POST", DEVICE_INFO).size() == 1);
+        if (deviceInfo != null) {
+            Wait.until(() -> !server.requests("GET", UPDATE).isEmpty());
+            server.release("POST", DEVICE_INFO);
+        }
         return activity;
     }
 
@@ -288,7 +294,7 @@ public class MainGameActivityTest {
         assertEquals(1, server.requests("POST", PLUGIN).get(0).json().getIntValue("hostVersion"));
         idle(SPLASH_WAIT);
         Wait.until(() -> game(activity).calls.contains("replayGameMusic"));
-        // The stand-in engine may report its load before showStartAd restarts the progress loop; report it again after.
+        // The game loaded before showStartAd restarted the progress loop (launchAnswered); a later load report ends it.
         EventBus.getDefault().post(new CocosEvent(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, ((GameProgressBar) activity.findViewById(R.id.gpb_main)).getProgress());
