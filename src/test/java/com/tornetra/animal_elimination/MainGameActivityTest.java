@@ -137,6 +137,7 @@ public class MainGameActivityTest {
         if (deviceInfo != null) {
             Wait.until(() -> !server.requests("GET", UPDATE).isEmpty());
             server.release("POST", DEVICE_INFO);
+            Wait.until(() -> app.getSharedPreferences("animal_elimination", 0).contains("original_channel"));
         }
         return activity;
     }
