@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.core;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -123,19 +124,7 @@ public final class SceneAdSdk {
         if (activity == null || !checkUserLogoutOffline()) {
             return;
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (activity.isFinishing()) {
-                    return;
-                }
-                new AlertDialog.Builder(activity)
-                        .setMessage("账号已注销")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.finish())
-                        .show();
-            }
-        });
+        showDialog(activity, null, "账号已注销", (dialog, which) -> activity.finish());
     }
 
     /** The stored logged-out flag. */
@@ -177,6 +166,12 @@ public final class SceneAdSdk {
             LogUtils.logw(TAG, "no activity to show " + title);
             return;
         }
+        showDialog(activity, title, message, null);
+    }
+
+    /** A dialog with an OK button on the activity's UI thread; one with an OK action can't be cancelled. */
+    private static void showDialog(final Activity activity, final String title, final String message,
+                                   final DialogInterface.OnClickListener onOk) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -186,7 +181,8 @@ public final class SceneAdSdk {
                 new AlertDialog.Builder(activity)
                         .setTitle(title)
                         .setMessage(message)
-                        .setPositiveButton(android.R.string.ok, null)
+                        .setCancelable(onOk == null)
+                        .setPositiveButton(android.R.string.ok, onOk)
                         .show();
             }
         });
