@@ -21,6 +21,7 @@ import com.obraren.sceneadsdk.lockscreen.ui.activity.LSActivity;
 import com.obraren.sceneadsdk.lockscreen.utils.LockScreenAppUtils;
 import com.obraren.sceneadsdk.net.ResponseCallback;
 import com.obraren.sceneadsdk.statistics.third_party.IThirdPartyStatistics;
+import com.tornetra.animal_elimination.AppContext;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -78,13 +79,14 @@ public class LockScreenCoreTest {
         ReflectionHelpers.setStaticField(LockScreenManager.class, "sManager", null);
         HostStatistics.EVENTS.clear();
         ShadowLog.clear();
+        // Out of review, as the launcher sets it for an unfiltered channel.
+        ((AppContext) app).setStoreCheckHide(false);
         SceneAdSdk.init(app, SceneAdParams.builder().isDebug2(true)
                 .thirdPartyStatisticsClass(HostStatistics.class).build());
     }
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setStaticField(SceneAdSdk.class, "sInAuditMode", false);
         server.stop();
     }
 
@@ -209,9 +211,9 @@ public class LockScreenCoreTest {
     @Test
     public void refusalsShowNothing() {
         LockScreenConfig config = readyToShow();
-        ReflectionHelpers.setStaticField(SceneAdSdk.class, "sInAuditMode", true);
+        ((AppContext) app).setStoreCheckHide(true);
         refused("过审模式下");
-        ReflectionHelpers.setStaticField(SceneAdSdk.class, "sInAuditMode", false);
+        ((AppContext) app).setStoreCheckHide(false);
         config.setReceiverEnabled(false);
         refused("用户设置了 关闭锁屏");
         config.setReceiverEnabled(true);

@@ -30,6 +30,9 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        SceneAdSdk.setInAuditMode(mStoreCheckHide);
+        // 微信登录后保存的 token，重启后继续使用
+        mToken = PreferenceHelper.getString("access_token", null);
         if (isPrivacyAgreed()) {
             initDangerSDK();
         }
@@ -85,6 +88,7 @@ public class AppContext extends Application {
 
     public void setStoreCheckHide(boolean storeCheckHide) {
         mStoreCheckHide = storeCheckHide;
+        SceneAdSdk.setInAuditMode(storeCheckHide);
     }
 
     public String getToken() {

@@ -225,6 +225,7 @@ public class MainGameActivityTest {
         Wait.until(() -> destination(activity) == R.id.audit);
         assertEquals(3, server.requests("POST", FILTER).get(0).json().getIntValue("type"));
         assertTrue(AppContext.getInstance().getStoreCheckHide());
+        assertTrue(SceneAdSdk.isInAuditMode());
     }
 
     @Test
@@ -244,6 +245,7 @@ public class MainGameActivityTest {
         Wait.until(AppContext::isPrivacyAgreed);
         assertTrue(server.requests("POST", FILTER).isEmpty());
         assertFalse(AppContext.getInstance().getStoreCheckHide());
+        assertFalse(SceneAdSdk.isInAuditMode());
         assertEquals(app, SceneAdSdk.getApplication());
         Wait.until(() -> !server.requests("GET", "/scenead_core_service/api/sdkConfig/").isEmpty());
         assertEquals(R.id.game, destination(activity));
@@ -269,9 +271,10 @@ public class MainGameActivityTest {
     }
 
     @Test
-    public void deniedPermissionsOpenTheAppSettingsWithAToast() {
+    public void lateDenialOpensTheAppSettingsWithToastsAndEndsTheSplash() {
         FragmentActivity activity = launchAnswered(CHANNEL_OFFICIAL, null);
         Wait.until(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        idle(SPLASH_WAIT);
 
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -279,7 +282,9 @@ public class MainGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        assertEquals("缺少必要权限，请在设置中允许", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("缺少必要权限，请在设置中允许"));
+        assertEquals("权限申请失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.sv_main_start).getVisibility());
         assertTrue(server.requests("GET", DEVICE_INFO).isEmpty());
     }
 
@@ -402,7 +407,7 @@ public class MainGameActivityTest {
     }
 
     @Test
-    public void wechatAuthorizedLogsInStoresTheTokenAndTellsTheGame() {
+    public void wechatAuthorizedLogsInStoresTheTokenForLaterRequestsAndTellsTheGame() {
         Map<String, String> user = new HashMap<>();
         user.put("uid", "u1");
         user.put("openid", "o1");
@@ -421,6 +426,15 @@ public class MainGameActivityTest {
         assertEquals("2", body.getString("gender"));
         assertEquals("tok", app.getSharedPreferences("animal_elimination", 0).getString("access_token", null));
         Wait.until(() -> game(activity).calls.contains("bindWechatSuccess"));
+
+        // After a restart the stored token is used again and the next request carries it.
+        AppContext.getInstance().setToken(null);
+        app.onCreate();
+        post(16);
+        idle(1000);
+        Wait.until(() -> !server.requests("POST", DEVICE_INFO).isEmpty());
+        List<StubServer.Recorded> sent = server.requests("POST", DEVICE_INFO);
+        assertEquals("tok", sent.get(sent.size() - 1).json().getString("accessToken"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public final class SceneAdSdk {
     private static volatile Application sApplication;
     private static volatile SceneAdParams sParams;
     private static volatile WeakReference<Activity> sTopActivity;
-    /** Review ("audit") mode of the SDK; while on, no lock screen is shown. Off unless set by the SDK. */
+    /** The host app's review ("audit") state, handed in by the app; while on, no lock screen is shown. */
     private static volatile boolean sInAuditMode;
 
     private SceneAdSdk() {
@@ -87,6 +87,10 @@ public final class SceneAdSdk {
 
     public static boolean isInAuditMode() {
         return sInAuditMode;
+    }
+
+    public static void setInAuditMode(boolean inAuditMode) {
+        sInAuditMode = inAuditMode;
     }
 
     public static boolean isDebug() {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 运行时权限申请：全部允许时回调 result(true)；有被拒绝的交给 denied 回调，没有 denied 回调时 result(false)
+ * 运行时权限申请：全部允许时回调 result(true)；有被拒绝的先交给 denied 回调，再回调 result(false)
  */
 public final class PermissionRequester {
 
@@ -63,14 +63,11 @@ public final class PermissionRequester {
                 denied.add(permission);
             }
         }
-        if (denied.isEmpty()) {
-            if (mResultCallback != null) {
-                mResultCallback.onResult(true);
-            }
-        } else if (mDeniedCallback != null) {
+        if (!denied.isEmpty() && mDeniedCallback != null) {
             mDeniedCallback.onDenied(denied.toArray(new String[0]), activity);
-        } else if (mResultCallback != null) {
-            mResultCallback.onResult(false);
+        }
+        if (mResultCallback != null) {
+            mResultCallback.onResult(denied.isEmpty());
         }
     }
 }

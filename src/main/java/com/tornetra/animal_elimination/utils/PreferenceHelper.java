@@ -28,6 +28,10 @@ public final class PreferenceHelper {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

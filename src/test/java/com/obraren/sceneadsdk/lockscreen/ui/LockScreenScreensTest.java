@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.lockscreen.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -123,6 +125,15 @@ public class LockScreenScreensTest {
         controller.pause().stop().destroy();
         assertFalse(LockScreenManager.getConfig().isLockScreenShowing());
         assertTrue(event("锁屏关闭").containsKey("lock_screen_duration"));
+    }
+
+    /** C1 rule: with no wallpaper the window keeps a dark backdrop under the white text. */
+    @Test
+    public void noWallpaperKeepsADarkBackdrop() {
+        LSActivity activity = start().get();
+        assertNull(activity.findViewById(R.id.charge_screen_bgs).getBackground());
+        assertEquals(app.getColor(R.color.lockersdk_news_background),
+                ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
     }
 
     /** C1 rule: when the app may not show the lock screen, the activity finishes before any listener call. */

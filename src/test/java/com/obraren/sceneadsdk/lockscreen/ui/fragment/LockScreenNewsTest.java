@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -87,8 +88,9 @@ public class LockScreenNewsTest {
         assertNull(plain.findViewById(R.id.fl_news_layout));
     }
 
-    /** D2: each ad result asks for home news; the news fragment is added to fl_news_layout once. */
+    /** D2: each ad result asks for home news; the news fragment is added to fl_news_layout once, visible and tappable. */
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void adResultsAddNewsFragmentOnce() throws Exception {
         LockScreenManager.getConfig().setServerEnabled(true);
         server.answer("GET", NEWS_HOME, "{}");
@@ -104,6 +106,12 @@ public class LockScreenNewsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_news_layout).getVisibility());
         assertEquals(1, server.requests("GET", NEWS_LIST).size());
         assertEquals("锁屏", server.requests("POST", PAGE_REPORT).get(0).json().getString("tabName"));
+
+        settle();
+        assertTrue(activity.findViewById(R.id.fl_news_layout).getHeight() > 200);
+        RecyclerView list = activity.findViewById(R.id.news_home_recycle_view);
+        list.getChildAt(0).performClick();
+        assertEquals(CommonWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** D3: page 1 shown and reported; scrolling near the end appends page 2 with the shown count. */
