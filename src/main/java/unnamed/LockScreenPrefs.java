@@ -103,9 +103,9 @@ final class LockScreenPrefs implements PreferenceStore {
     @Override
     public void setTimestamp(String token) {
         try {
-            JSONObject object = new JSONObject();
-            // The whole stored object is replaced, so only the most recent token's time is kept.
-            // After storing "a" then "b", reading "a" gives 0.
+            // Each token keeps its own time: after storing "a" then "b", both can be read.
+            String json = otherPrefs.getString("lock_extra_display_click_time");
+            JSONObject object = TextUtils.isEmpty(json) ? new JSONObject() : new JSONObject(json);
             object.put(token, System.currentTimeMillis());
             otherPrefs.putString("lock_extra_display_click_time", (object.toString()));
         } catch (Exception e) {

@@ -17,4 +17,8 @@ public class MessageScheduler {
     public void schedule(int what, long delayMs) {
         handler.sendEmptyMessageDelayed(what, delayMs);
     }
+
+    public void cancel(int what) {
+        handler.removeMessages(what);
+    }
 }

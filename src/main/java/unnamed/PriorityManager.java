@@ -63,8 +63,10 @@ final class PriorityManager implements PriorityProvider {
                             return;
                         }
                         JSONArray priorityArray = new JSONArray();
-                        for (PopupRule priority : priorities) {
-                            priorityArray.put(priority.toJson());
+                        synchronized (LockScreenBrightnessState.class) {
+                            for (PopupRule priority : priorities) {
+                                priorityArray.put(priority.toJson());
+                            }
                         }
                         LockScreenManager.getPreferences().setChannel(priorityArray.toString());
                     }
@@ -86,10 +88,12 @@ final class PriorityManager implements PriorityProvider {
             return null;
         }
         Integer result = null;
-        for (PopupRule p : priorities) {
-            if (p.getPkgName().equals(packageName)) {
-                result = p.getPriority();
-                break;
+        synchronized (LockScreenBrightnessState.class) {
+            for (PopupRule p : priorities) {
+                if (p.getPkgName().equals(packageName)) {
+                    result = p.getPriority();
+                    break;
+                }
             }
         }
         return result;

@@ -23,6 +23,7 @@ public class QzxSignInSchemeHandler extends SchemeHandler {
                 // The org.json param is serialised back to text so fastjson can bind it to the
                 // bean.
                 SceneAdSdk.showQzxSignInDialog(JSON.parseObject(param.toString(), QzxSignInDialogBean.class));
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ import testutil.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class SchemeHandlersTest {
 
-    /** One handler, a protocol it claims (or, for QzxSignIn, acts on) and the check of its effect. */
+    /** One handler, a protocol it claims and the check of its effect. */
     private static final class Row {
         final SchemeHandler handler;
         final String json;
@@ -93,7 +93,7 @@ public class SchemeHandlersTest {
                 }),
                 new Row(new PipiGameSchemeHandler(), "{\"type\":\"pipi_game\"}", true,
                         started -> assertStarted(PipiGameActivity.class, started)),
-                new Row(new QzxSignInSchemeHandler(), "{\"type\":\"qzxSignInDialog\",\"param\":{\"day\":3}}", false,
+                new Row(new QzxSignInSchemeHandler(), "{\"type\":\"qzxSignInDialog\",\"param\":{\"day\":3}}", true,
                         started -> {
                             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
                             assertNotNull(dialog);

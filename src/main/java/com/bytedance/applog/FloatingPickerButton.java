@@ -122,10 +122,11 @@ public class FloatingPickerButton extends PickerBaseView implements View.OnClick
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Both the gesture start and the last applied position start at the touch-down
-                // point.
+                // point, and nothing is selected until this gesture moves the window.
                 lastRawX = downRawX = event.getRawX();
                 lastRawY = downRawY = event.getRawY();
                 isDragging = false;
+                selectedElement = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!isDragging) {
@@ -151,8 +152,8 @@ public class FloatingPickerButton extends PickerBaseView implements View.OnClick
                     windowManager.updateViewLayout(this, params);
                     mainButton.getLocationOnScreen(location);
                     ViewPickerLayout container = pickerContainer;
-                    int centerX = location[0] + getWidth() / 2;
-                    int centerY = location[1] + getHeight() / 2;
+                    int centerX = location[0] + mainButton.getWidth() / 2;
+                    int centerY = location[1] + mainButton.getHeight() / 2;
                     // Collect the views lying under the button's centre, hiding all of them
                     int childCount = container.getChildCount();
                     // The hit list and index are rebuilt on every applied move.
@@ -207,6 +208,8 @@ public class FloatingPickerButton extends PickerBaseView implements View.OnClick
     }
 
     public final void scheduleSelection() {
+        // Each applied move restarts the second of stillness.
+        highlightHandler.removeCallbacksAndMessages(null);
         Message message = Message.obtain();
         message.obj = selectedElement;
         highlightHandler.sendMessageDelayed(message, 1000);

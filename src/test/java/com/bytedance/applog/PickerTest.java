@@ -128,6 +128,34 @@ public class PickerTest {
     }
 
     @Test
+    public void theMainButtonsCentrePicksAndTheHighlightStepsOnlyAfterASecondStill() {
+        // The heat button is showing, so the floating view is far wider than the main button.
+        ViewGroup page = (ViewGroup) buy.getParent();
+        Button corner = new Button(buy.getContext());
+        corner.setText("corner");
+        page.addView(corner, new FrameLayout.LayoutParams(80, 160));
+        shadowOf(Looper.getMainLooper()).idle();
+        layout.pick(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        touch(MotionEvent.ACTION_DOWN, 100, 300);
+        touch(MotionEvent.ACTION_MOVE, 100, 240);
+        touch(MotionEvent.ACTION_MOVE, 120, 200);
+        assertEquals(View.VISIBLE, picker.heatButton.getVisibility());
+        View first = layout.hitViews.get(0);
+        assertEquals("corner", ((ElementInfo) first.getTag()).text);
+
+        // A second applied move 600 ms later over the same element restarts the second of stillness.
+        shadowOf(Looper.getMainLooper()).idleFor(600, MILLISECONDS);
+        touch(MotionEvent.ACTION_MOVE, 140, 150);
+        shadowOf(Looper.getMainLooper()).idleFor(500, MILLISECONDS);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(500, MILLISECONDS);
+        assertEquals(View.INVISIBLE, first.getVisibility());
+        assertEquals(View.VISIBLE, layout.hitViews.get(1).getVisibility());
+    }
+
+    @Test
     public void tapTogglesButtonsWhichCallTheDelegate() {
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_UP, 10, 10);

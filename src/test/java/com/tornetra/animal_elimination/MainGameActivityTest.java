@@ -237,6 +237,17 @@ public class MainGameActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cl_main_progress).getVisibility());
     }
 
+    @Test
+    public void emptyOriginalChannelStillEndsOnTheAuditPage() {
+        server.answer("POST", DEVICE_INFO, "{\"code\":0,\"data\":{\"originalChannel\":\"\"}}");
+        PreferenceHelper.putBoolean("isFirstInto", false);
+        FragmentActivity activity = launch(null, true);
+
+        Wait.until(AppContext::isPrivacyAgreed);
+        Wait.until(() -> destination(activity) == R.id.audit);
+        assertTrue(server.requests("POST", FILTER).isEmpty());
+    }
+
     // G3 (and G2 without filter)
     @Test
     public void unfilteredChannelAgreesPrivacyStartsTheSdkAndShowsTheGameWithProgress() {
@@ -474,6 +485,7 @@ public class MainGameActivityTest {
         assertTrue(game(loaded).calls.contains("onGameBackPressed"));
         assertFalse(loaded.isFinishing());
         controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(loaded));
 
         FragmentActivity loading = launch(null, false);
         loading.onBackPressed();

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obraren.sceneadsdk.R;
@@ -25,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 import testutil.Wait;
@@ -115,6 +120,34 @@ public class JindouPendantTest {
 
         EventBus.getDefault().post(new RemainCountChangeEvent(0));
         assertEquals(View.GONE, pendant.getVisibility());
+        Wait.until(() -> reported("隐藏"));
+    }
+
+    @Test
+    public void countdownRunsIntoTheNextDayAndStopsOnceDetached() {
+        server.answer("GET", CONFIG, "{\"config\":5,\"remain\":5}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is now 23:59:59.050, so today's countdown has already run out when it starts
+        long day = 24 * 3600 * 1000L;
+        long offset = (day - 950 - System.currentTimeMillis() % day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "end of day"));
+        try {
+            activity.setContentView(R.layout.layout_jindou_pendant);
+            JindouFloatView2 pendant = activity.findViewById(R.id.jindou_pendant);
+            TextView content = pendant.findViewById(R.id.tv_content);
+            pendant.loadConfig();
+            Wait.until(() -> pendant.getVisibility() == View.VISIBLE);
+            // about a day to go
+            assertTrue(content.getText().toString().matches("2[34]:\\d\\d:\\d\\d"));
+
+            String shown = content.getText().toString();
+            ((ViewGroup) pendant.getParent()).removeView(pendant);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(shown, content.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -85,9 +85,9 @@ public class JindouFloatView2 extends FrameLayout implements View.OnClickListene
 	}
 
 	/**
-	 * The GONE below goes through the overridden setVisibility. It sets hideReported, so later
-	 * hides skip both the timer cancel and the hide report. Nothing is reported here because
-	 * dataLoaded is still false.
+	 * The GONE below goes through the overridden setVisibility. It sets hideReported until the
+	 * view is next shown, so repeated hides skip the timer cancel and the hide report. Nothing is
+	 * reported here because dataLoaded is still false.
 	 */
 	@Override
 	protected void onFinishInflate() {
@@ -156,8 +156,9 @@ public class JindouFloatView2 extends FrameLayout implements View.OnClickListene
 				// Replaces countDownTimer with a new instance and starts it, so a later cancel
 				// acts on the new timer.
 				LogUtils.logi("yzh", "float window countdown finish");
-				// 重新开始倒计时
+				// 重新开始倒计时. A finish at 23:59:59 counts down to the next day's end.
 				Calendar calendar = Calendar.getInstance();
+				calendar.add(Calendar.SECOND, 1);
 				startCountdownToMidnight(calendar);
 				countDownTimer.start();
 			}
@@ -298,6 +299,7 @@ public class JindouFloatView2 extends FrameLayout implements View.OnClickListene
 	public void setVisibility(int visibility) {
 		// INVISIBLE is also mapped to GONE, and any non-visible request stops the timer.
 		if (visibility == VISIBLE && countEnough) {
+			hideReported = false;
 			super.setVisibility(VISIBLE);
 		} else {
 			// 隐藏或不可展示时停止计时
@@ -381,6 +383,7 @@ public class JindouFloatView2 extends FrameLayout implements View.OnClickListene
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		EventBus.getDefault().unregister(this);
+		countDownTimer.cancel();
 		if (clickHelper != null) {
 			clickHelper.release();
 		}

@@ -72,7 +72,7 @@ public class LockScreenConfig {
     }
 
     public int getRadius() {
-        return colorValue;
+        return radius;
     }
 
 

@@ -255,7 +255,7 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
     }
 
     private boolean canTriggerAlarm() {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         long lastAlarmTime = getHighTempAlarmTime();
 
         // A new alarm is allowed only more than 2 h (7,200,000 ms) after the last one.
@@ -286,7 +286,7 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
     }
 
     private void saveHighTempAlarmTime() {
-        highTempAlarmTime = SystemClock.elapsedRealtime();
+        highTempAlarmTime = System.currentTimeMillis();
         SharedPreferences prefs = appContext.getSharedPreferences("sys_configuration", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("last_high_tiem_alarm_time", highTempAlarmTime);
@@ -362,7 +362,11 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
                     }
                     lastTemp = temp;
                     lastLevel = batteryLevel;
-                    computeMode();
+                    // An excessive mode set by the ten-hour timer lasts while the device stays
+                    // plugged in.
+                    if (mode != STATE_EXCESSIVE || !isSafeToCharge()) {
+                        computeMode();
+                    }
                     broadcastState();
                 }
             } else if (action.equals(Intent.ACTION_POWER_CONNECTED)) {

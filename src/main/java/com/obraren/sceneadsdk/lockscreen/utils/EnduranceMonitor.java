@@ -33,6 +33,7 @@ public class EnduranceMonitor extends PowerMonitorBase {
     private int plugged;
     private int charging;
     private int powerSaveOn;
+    private boolean powerSaveReceived;
     private int touchMode;
     private int batteryPercent = -1;
 
@@ -120,9 +121,12 @@ public class EnduranceMonitor extends PowerMonitorBase {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                powerSaveOn = 0;
-                if (PowerSaveUtils.isPowerSaveOn(mContext)) {
-                    powerSaveOn = 1;
+                int on = PowerSaveUtils.isPowerSaveOn(mContext) ? 1 : 0;
+                // A power-save broadcast that arrived first is newer than this lookup.
+                synchronized (EnduranceMonitor.this) {
+                    if (!powerSaveReceived) {
+                        powerSaveOn = on;
+                    }
                 }
             }
         });
@@ -216,7 +220,10 @@ public class EnduranceMonitor extends PowerMonitorBase {
                 enduranceTime = computeEndurance(context);
                 broadcastEndurance(context, enduranceTime, -1);
             } else if (action.equals(PowerSaveActions.ACTION_POWER_SAVE)) {
-                powerSaveOn = intent.getIntExtra(PowerSaveActions.EXTRA_STATE, 0);
+                synchronized (EnduranceMonitor.this) {
+                    powerSaveReceived = true;
+                    powerSaveOn = intent.getIntExtra(PowerSaveActions.EXTRA_STATE, 0);
+                }
                 enduranceTime = computeEndurance(context);
                 broadcastEndurance(context, enduranceTime, -1);
             } else if (action.equals(PowerSaveActions.ACTION_BLUETOOTH)) {

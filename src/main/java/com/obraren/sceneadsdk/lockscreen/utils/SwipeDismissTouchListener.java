@@ -176,6 +176,15 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 break;
             }
+
+            case MotionEvent.ACTION_CANCEL: {
+                // A parent took the gesture: settle back and start the next one afresh.
+                if (state == STATE_DRAGGING) {
+                    animateTo(this.view, 0, false);
+                }
+                state = STATE_IDLE;
+                break;
+            }
         }
         // Consuming ACTION_DOWN is needed to receive the following MOVE and UP events.
         return true;

@@ -79,8 +79,8 @@ public class WaveAnimationController {
     private void createResumeAnimators() {
         List<Animator> animatorList = new ArrayList<>();
 
+        // The shift finishes its current pass once, then the looping pass takes over from 0.
         ObjectAnimator waterShiftAnim0 = ObjectAnimator.ofFloat(waveView, "waveShiftRatio", waveView.getWaveShiftRatio(), 1f);
-        waterShiftAnim0.setRepeatCount(ValueAnimator.INFINITE);
         waterShiftAnim0.setDuration(3000);
         waterShiftAnim0.setInterpolator(new LinearInterpolator());
         animatorList.add(waterShiftAnim0);
@@ -88,6 +88,7 @@ public class WaveAnimationController {
         ObjectAnimator waterShiftAnim1 = ObjectAnimator.ofFloat(waveView, "waveShiftRatio", 0f, 1f);
         waterShiftAnim1.setRepeatCount(ValueAnimator.INFINITE);
         waterShiftAnim1.setDuration(3000);
+        waterShiftAnim1.setStartDelay(3000);
         waterShiftAnim1.setInterpolator(new LinearInterpolator());
         animatorList.add(waterShiftAnim1);
 

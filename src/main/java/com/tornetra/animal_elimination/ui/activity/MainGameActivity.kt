@@ -439,7 +439,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
 
             override fun onSuccess(baseHttpResult: HttpResult<SetDeviceInfoResponse>) {
                 // An empty originalChannel in a successful response leaves the channel and audit
-                // state untouched, and showStartAd is not called from here.
+                // state untouched, and goes on to showStartAd as an error does.
                 val channel = baseHttpResult.data.originalChannel
                 if (!TextUtils.isEmpty(channel)) {
                     mChannelId = channel.orEmpty()
@@ -454,6 +454,8 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
                         AppContext.getInstance().storeCheckHide = mIsStoreCheckHide
                         showStartAd()
                     }
+                } else {
+                    showStartAd()
                 }
             }
         }, object : ErrorConsumer<Throwable> {
@@ -762,8 +764,10 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
                     val accessToken = response.data.accessToken
                     PreferenceHelper.putString("access_token", accessToken)
                     bindWechatSuccess()
-                } else if (!TextUtils.isEmpty(response.message)) {
-                    toast(response.message)
+                } else {
+                    if (!TextUtils.isEmpty(response.message)) {
+                        toast(response.message)
+                    }
                     bindWechatFailed()
                 }
             }
@@ -874,7 +878,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
                         startService(intent)
 
                         SPUtils.getInstance().put("hasNewVersionReward",true)
-                        toast(R.string.toast_download_new_version_apk_repeated)
+                        toast(R.string.toast_download_apk)
                     }
                 }
             }

@@ -88,6 +88,15 @@ public class PowerMonitorsTest {
         assertEquals(-1, full.getIntExtra("extra_total_time", -9));
         assertEquals(BatteryPowerMonitor.STATE_DEFERRED, full.getIntExtra("extra_logical_state", -9));
 
+        // ten hours on the charger: excessive, and it stays so while the device is plugged in
+        app.sendBroadcast(new Intent("xmscenesdk.powersave.contants.ACTION_PENDING_EXCESSIVE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BatteryPowerMonitor.STATE_EXCESSIVE, last(PowerSaveConstants.ACTION_BATTERY_CHANGED).getIntExtra("extra_mode", -9));
+        sendBattery(100, 100, BatteryManager.BATTERY_PLUGGED_USB, 305);
+        Intent stillPlugged = last(PowerSaveConstants.ACTION_BATTERY_CHANGED);
+        assertEquals(BatteryPowerMonitor.STATE_EXCESSIVE, stillPlugged.getIntExtra("extra_mode", -9));
+        assertEquals(BatteryPowerMonitor.STATE_FORCED, stillPlugged.getIntExtra("extra_logical_state", -9));
+
         sendBattery(100, 100, 0, 310);
         Intent unplugged = last(PowerSaveConstants.ACTION_BATTERY_CHANGED);
         assertEquals(BatteryPowerMonitor.STATE_UNSET, unplugged.getIntExtra("extra_mode", -9));

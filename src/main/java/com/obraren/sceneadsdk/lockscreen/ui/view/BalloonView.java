@@ -38,7 +38,7 @@ public class BalloonView extends View {
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_SCHEDULE_NEXT) {
                 scheduleNextBalloon();
-            } else if (msg.what == MSG_ADD_BALLOON) {
+            } else if (msg.what == MSG_ADD_BALLOON && !paused) {
                 // The balloon is sized from the current view size, which is 0 before the first
                 // layout.
                 Balloon balloon = new Balloon(width, height);
@@ -74,8 +74,8 @@ public class BalloonView extends View {
 
     private void init() {
         random = new Random();
-        // Every unpaused call starts another self-repeating chain. Pausing stops each chain at its
-        // next step.
+        // Starts the self-repeating chain; each later schedule replaces its pending step. Pausing
+        // stops the chain at its next step.
         resume();
     }
 
@@ -142,6 +142,7 @@ public class BalloonView extends View {
         }
 
         // 按充电状态延迟安排下一轮气球
+        handler.cancel(MSG_SCHEDULE_NEXT);
         handler.schedule(MSG_SCHEDULE_NEXT, delay);
     }
 

@@ -37,6 +37,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
     public ChargeStateView(Context context) {
         super(context);
         inflate(getContext(), R.layout.lockersdk_layout_charge_state, this);
+        onFinishInflate();
     }
 
     public ChargeStateView(Context context, AttributeSet attrs) {
@@ -45,8 +46,9 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * The views are bound only here, and the framework calls this only when this view is itself
-     * inflated from XML. updateState and stopAnimations need these fields set.
+     * The views are bound only here. The framework calls this when this view is itself inflated
+     * from XML, and the context-only constructor calls it. updateState and stopAnimations need
+     * these fields set.
      */
     @Override
     protected void onFinishInflate() {
@@ -89,6 +91,8 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
             if (LockScreenManager.getConfig().isVisible()) {
                 // The icon blinks only while charging.
                 fastIcon.startAnimation(blinkAnimation);
+            } else {
+                fastIcon.clearAnimation();
             }
             continueIcon.clearAnimation();
             finishIcon.clearAnimation();
@@ -104,6 +108,8 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
             blinkAnimation.setDuration(CONTINUE_DURATION);
             if (LockScreenManager.getConfig().isVisible()) {
                 continueIcon.startAnimation(blinkAnimation);
+            } else {
+                continueIcon.clearAnimation();
             }
             fastIcon.clearAnimation();
             finishIcon.clearAnimation();
@@ -120,6 +126,8 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
             blinkAnimation.setDuration(FINISH_DURATION);
             if (LockScreenManager.getConfig().isVisible()) {
                 finishIcon.startAnimation(blinkAnimation);
+            } else {
+                finishIcon.clearAnimation();
             }
             continueIcon.clearAnimation();
             fastIcon.clearAnimation();

@@ -64,11 +64,11 @@ public class IndicatorView extends View {
     }
 
     /**
-     * Only redraws; startX is recomputed in onLayout, so the centring follows a new count only
-     * after the next layout.
+     * startX is recomputed in onLayout, so a new count asks for a layout as well as a redraw.
      */
     public void setCount(int count) {
         this.count = count;
+        requestLayout();
         invalidate();
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +96,23 @@ public class StandAloneViewsTest {
     }
 
     @Test
+    public void balloonViewRunsOneSchedulingChainWhateverItsSizeChanges() throws Exception {
+        config.setScale(0.5f);
+        BalloonView view = new BalloonView(app);
+        for (int i = 1; i <= 5; i++) {
+            view.layout(0, 0, 100 * i, 1000);
+        }
+        idle(40_000);
+        // One chain adds at most 2 balloons per round of at least 3.5 s; six chains would add 54 or more.
+        Field balloons = BalloonView.class.getDeclaredField("balloons");
+        balloons.setAccessible(true);
+        assertTrue(((List<?>) balloons.get(view)).size() <= 34);
+    }
+
+    @Test
     public void chargeStateViewShowsTheChargeState() {
+        // built in code, not inflated from a layout
         ChargeStateView view = new ChargeStateView(app);
-        // what the inflater calls when the view stands in a layout
-        view.onFinishInflate();
         int guide = app.getResources().getColor(R.color.lock_screen_guide_back_color);
 
         config.setEnabled(true);
@@ -106,7 +120,12 @@ public class StandAloneViewsTest {
         view.updateState();
         assertNotNull(view.getIconFast().getAnimation());
         assertEquals(guide, ((ColorDrawable) view.findViewById(R.id.line_1).getBackground()).getColor());
+        // unplugged in the same state: the icon stops blinking
+        config.setEnabled(false);
+        view.updateState();
+        assertNull(view.getIconFast().getAnimation());
 
+        config.setEnabled(true);
         config.setScale(0.9f);
         view.updateState();
         assertNull(view.getIconFast().getAnimation());
