@@ -299,6 +299,11 @@ public class JindouFloatView2 extends FrameLayout implements View.OnClickListene
 	public void setVisibility(int visibility) {
 		// INVISIBLE is also mapped to GONE, and any non-visible request stops the timer.
 		if (visibility == VISIBLE && countEnough) {
+			if (hideReported && dataLoaded) {
+				// Shown again after a hide stopped the timer: the countdown starts afresh.
+				startCountdownToMidnight(Calendar.getInstance());
+				countDownTimer.start();
+			}
 			hideReported = false;
 			super.setVisibility(VISIBLE);
 		} else {
