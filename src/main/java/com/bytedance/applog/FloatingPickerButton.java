@@ -47,18 +47,16 @@ public class FloatingPickerButton extends PickerBaseView implements View.OnClick
     public Handler highlightHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            ElementInfo e = (ElementInfo) msg.obj;
             // Messages for an element that is no longer selected are ignored. While the button
             // stays still, the highlight steps through overlapping views once per second and stops
             // at the last one.
-            if (e == selectedElement) {
-                ViewPickerLayout container = pickerContainer;
+            if (msg.obj == selectedElement) {
                 // Step the highlight on to the next view under the button, if there is one
-                if (container.currentIndex + 1 < container.hitViews.size()) {
-                    container.hitViews.get(container.currentIndex).setVisibility(View.INVISIBLE);
-                    container.hitViews.get(++container.currentIndex).setVisibility(View.VISIBLE);
+                if (pickerContainer.currentIndex + 1 < pickerContainer.hitViews.size()) {
+                    pickerContainer.hitViews.get(pickerContainer.currentIndex).setVisibility(View.INVISIBLE);
+                    pickerContainer.hitViews.get(++pickerContainer.currentIndex).setVisibility(View.VISIBLE);
                 }
-                ElementInfo tag = (ElementInfo) container.hitViews.get(container.currentIndex).getTag();
+                ElementInfo tag = (ElementInfo) pickerContainer.hitViews.get(pickerContainer.currentIndex).getTag();
                 if (tag != selectedElement) {
                     selectedElement = tag;
                     Message message = Message.obtain();
@@ -83,10 +81,10 @@ public class FloatingPickerButton extends PickerBaseView implements View.OnClick
         mainButton.setText("BAV");
         mainButton.setGravity(Gravity.CENTER);
         mainButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        int w = DisplayUtils.dpToPx(getContext(), 52.0f);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, w);
-        layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        addView(mainButton, layoutParams);
+        int buttonSize = DisplayUtils.dpToPx(getContext(), 52.0f);
+        FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+        mainParams.gravity = Gravity.CENTER_VERTICAL;
+        addView(mainButton, mainParams);
         mainButton.setOnClickListener(this);
         mainButton.setOnTouchListener(this);
         loginButton = new ImageView(getContext());
@@ -94,20 +92,20 @@ public class FloatingPickerButton extends PickerBaseView implements View.OnClick
         int padding = DisplayUtils.dpToPx(getContext(), 12.0F);
         loginButton.setPadding(padding,padding,padding,padding);
         loginButton.setImageResource(R.drawable.picker_login);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(w, w);
+        FrameLayout.LayoutParams loginParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
         // Each extra button sits one button width plus one padding further right. At 52 dp and 12
         // dp, login starts at 64 dp and heat at 128 dp.
-        layoutParams2.leftMargin = padding + w;
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-        addView(loginButton, layoutParams2);
+        loginParams.leftMargin = padding + buttonSize;
+        loginParams.gravity = Gravity.CENTER_VERTICAL;
+        addView(loginButton, loginParams);
         loginButton.setOnClickListener(this);
         heatButton = new ImageView(getContext());
         heatButton.setBackgroundResource(R.drawable.picker_bg_white);
         heatButton.setImageResource(R.drawable.picker_heat);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(w, w);
-        layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-        layoutParams3.leftMargin = layoutParams2.leftMargin * 2;
-        addView(heatButton, layoutParams3);
+        FrameLayout.LayoutParams heatParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+        heatParams.gravity = Gravity.CENTER_VERTICAL;
+        heatParams.leftMargin = loginParams.leftMargin * 2;
+        addView(heatButton, heatParams);
         heatButton.setOnClickListener(this);
     }
 
@@ -151,31 +149,30 @@ public class FloatingPickerButton extends PickerBaseView implements View.OnClick
                     params.y -= (int) dY;
                     windowManager.updateViewLayout(this, params);
                     mainButton.getLocationOnScreen(location);
-                    ViewPickerLayout container = pickerContainer;
                     int centerX = location[0] + mainButton.getWidth() / 2;
                     int centerY = location[1] + mainButton.getHeight() / 2;
                     // Collect the views lying under the button's centre, hiding all of them
-                    int childCount = container.getChildCount();
+                    int childCount = pickerContainer.getChildCount();
                     // The hit list and index are rebuilt on every applied move.
-                    container.hitViews.clear();
-                    container.currentIndex = 0;
+                    pickerContainer.hitViews.clear();
+                    pickerContainer.currentIndex = 0;
                     for (int i = 0; i < childCount; i++) {
-                        View child = container.getChildAt(i);
-                        child.getGlobalVisibleRect(container.hitRect);
-                        if (container.hitRect.contains(centerX, centerY)) {
-                            container.hitViews.add(child);
+                        View child = pickerContainer.getChildAt(i);
+                        child.getGlobalVisibleRect(pickerContainer.hitRect);
+                        if (pickerContainer.hitRect.contains(centerX, centerY)) {
+                            pickerContainer.hitViews.add(child);
                         }
                         child.setVisibility(INVISIBLE);
                     }
-                    if (container.hitViews.size() > 0) {
-                        Collections.sort(container.hitViews, new HitViewComparator(container));
+                    if (pickerContainer.hitViews.size() > 0) {
+                        Collections.sort(pickerContainer.hitViews, new HitViewComparator(pickerContainer));
                         // Only the first hit after sorting is shown. All other children stay
                         // hidden.
-                        container.hitViews.get(0).setVisibility(VISIBLE);
+                        pickerContainer.hitViews.get(0).setVisibility(VISIBLE);
                     }
                     // This is null when nothing lies under the button, so lifting the finger then
                     // selects nothing.
-                    selectedElement = container.hitViews.size() > 0 ? (ElementInfo) container.hitViews.get(0).getTag() : null;
+                    selectedElement = pickerContainer.hitViews.size() > 0 ? (ElementInfo) pickerContainer.hitViews.get(0).getTag() : null;
                     if (selectedElement != null) {
                         scheduleSelection();
                     }
