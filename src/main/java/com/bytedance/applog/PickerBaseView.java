@@ -44,16 +44,16 @@ public class PickerBaseView extends FloatingWindowView {
         textView.setBackgroundColor(0xFF1F2022);
         textView.setTextColor(0xFFFFFFFF);
         textView.setPadding(24, 24, 24, 24);
-        long t = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         int offset = DisplayUtils.dpToPx(application, 30.0F);
         // Stack toasts shown in quick succession above each other
-        if (t - lastToastTime < 2000) {
+        if (now - lastToastTime < 2000) {
             offset = toastOffset + DisplayUtils.dpToPx(application, 40.0F);
         }
         toastOffset = offset;
-        lastToastTime = t;
-        // -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        lastToastTime = now;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         layoutParams.bottomMargin = offset;
         addView(textView, layoutParams);
@@ -67,10 +67,9 @@ public class PickerBaseView extends FloatingWindowView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int action = event.getAction();
         // Only the key release is acted on. The delegate is asked only if this view does not
         // consume it first.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_UP) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (shouldConsumeBack() || pickerDelegate.handleBack()) {
                 return true;
             }

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F6: the floating picker button over a page. */
+/** The floating picker button over a page. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 
