@@ -63,7 +63,7 @@ import java.util.Map;
 import stubserver.StubServer;
 import testutil.Wait;
 
-/** Jobs G1–G11: the game's launcher activity as Android starts it, against the stand-in server. */
+/** The game's launcher activity as Android starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainGameActivityTest {
 
@@ -201,7 +201,6 @@ public class MainGameActivityTest {
         return null;
     }
 
-    // G1
     @Test
     public void coldStartRegistersTracksThePageAndSendsDeviceInfoOneSecondLateOnFirstLaunch() {
         server.answer("POST", DEVICE_INFO, CHANNEL_OFFICIAL);
@@ -216,7 +215,6 @@ public class MainGameActivityTest {
         assertEquals("official", server.requests("POST", DEVICE_INFO).get(0).json().getString("channel"));
     }
 
-    // G2
     @Test
     public void storeChannelAsksTheFilterAndShowsTheAuditPage() {
         server.answer("POST", FILTER, "{\"code\":0,\"data\":{\"filter\":true}}");
@@ -248,7 +246,6 @@ public class MainGameActivityTest {
         assertTrue(server.requests("POST", FILTER).isEmpty());
     }
 
-    // G3 (and G2 without filter)
     @Test
     public void unfilteredChannelAgreesPrivacyStartsTheSdkAndShowsTheGameWithProgress() {
         FragmentActivity activity = launchAnswered(CHANNEL_OFFICIAL, null);
@@ -268,7 +265,6 @@ public class MainGameActivityTest {
         assertTrue(shown.contains(app.getString(R.string.app_name)));
     }
 
-    // G4
     @Test
     public void grantedPermissionsRefreshTheChannelAndEndTheSplash() {
         grantPermissions();
@@ -299,7 +295,6 @@ public class MainGameActivityTest {
         assertTrue(server.requests("GET", DEVICE_INFO).isEmpty());
     }
 
-    // G5
     @Test
     public void gameLoadedFinishesProgressChecksUpdateAndPluginsThenResumesMusic() {
         grantPermissions();
@@ -317,7 +312,6 @@ public class MainGameActivityTest {
         assertEquals(100, ((GameProgressBar) activity.findViewById(R.id.gpb_main)).getProgress());
     }
 
-    // G6
     @Test
     public void forcedUpdateShowsTheDialogAndUpdateStartsTheDownload() {
         server.answer("GET", UPDATE, "{\"code\":0,\"data\":{\"updateFlag\":true,\"config\":{\"downUrl\":\"http://x/a.apk\","
@@ -368,7 +362,6 @@ public class MainGameActivityTest {
         assertEquals(3, apk.length());
     }
 
-    // G7
     @Test
     public void gameEventsOpenPagesResendDeviceInfoLogOutAndExit() {
         grantPermissions();
@@ -401,7 +394,6 @@ public class MainGameActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // G8
     @Test
     public void wechatMissingOrCancelledToastsAndTellsTheGameOnlyOnCancel() {
         FragmentActivity activity = launch(null, true);
@@ -461,7 +453,6 @@ public class MainGameActivityTest {
         assertNull(AppContext.getInstance().getToken());
     }
 
-    // G9
     @Test
     public void notificationTapsReachTheGameByType() {
         Intent extras = new Intent().putExtra("startFromNotify", true).putExtra("notificationType", 2);
@@ -476,7 +467,6 @@ public class MainGameActivityTest {
         assertFalse(game(activity).calls.contains("onNotificationType3Or4"));
     }
 
-    // G10
     @Test
     public void backGoesToTheLoadedGameElseClosesTheActivity() {
         FragmentActivity loaded = launch(null, true);
@@ -492,7 +482,6 @@ public class MainGameActivityTest {
         assertTrue(loading.isFinishing());
     }
 
-    // G11
     @Test
     public void pauseHoldsTheSplashAndResumeEndsItAndClearsTheStatusBar() {
         grantPermissions();
