@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -137,7 +138,7 @@ public class MainGameActivityTest {
         if (deviceInfo != null) {
             Wait.until(() -> !server.requests("GET", UPDATE).isEmpty());
             server.release("POST", DEVICE_INFO);
-            Wait.until(() -> app.getSharedPreferences("animal_elimination", 0).contains("original_channel"));
+            Wait.until(() -> app.getSharedPreferences("animal_elimination", Context.MODE_PRIVATE).contains("original_channel"));
         }
         return activity;
     }
@@ -427,7 +428,7 @@ public class MainGameActivityTest {
         JSONObject body = server.requests("POST", WECHAT).get(0).json();
         assertEquals("o1", body.getString("openId"));
         assertEquals("2", body.getString("gender"));
-        assertEquals("tok", app.getSharedPreferences("animal_elimination", 0).getString("access_token", null));
+        assertEquals("tok", app.getSharedPreferences("animal_elimination", Context.MODE_PRIVATE).getString("access_token", null));
         Wait.until(() -> game(activity).calls.contains("bindWechatSuccess"));
 
         // After a restart the stored token is used again and the next request carries it.

@@ -666,7 +666,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
 
     private fun initDisplayCutout() {
         // 处理刘海屏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = window.attributes
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp
