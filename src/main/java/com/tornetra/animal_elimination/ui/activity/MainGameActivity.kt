@@ -178,7 +178,6 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
     private val mGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             val r = Rect()
-            val window = window
             window.decorView.getWindowVisibleDisplayFrame(r)
             val height = r.height()
 
@@ -497,8 +496,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
         // mirrored into AppContext for other screens.
         HttpRequester.post("/callshow-account/api/common_filter", CommonFilterRequest(3), object : HttpCallback<HttpResult<CommonFilterResponse>>() {
             override fun onSuccess(baseHttpResult: HttpResult<CommonFilterResponse>) {
-                val commonFilterResponse = baseHttpResult.data
-                mIsStoreCheckHide = commonFilterResponse.isFilter
+                mIsStoreCheckHide = baseHttpResult.data.isFilter
                 AppContext.getInstance().storeCheckHide = mIsStoreCheckHide
                 showStartAd()
             }
@@ -761,8 +759,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
                 // preferences.
                 if (response.code == 0) {
                     AppContext.getInstance().token = response.data.accessToken
-                    val accessToken = response.data.accessToken
-                    PreferenceHelper.putString("access_token", accessToken)
+                    PreferenceHelper.putString("access_token", response.data.accessToken)
                     bindWechatSuccess()
                 } else {
                     if (!TextUtils.isEmpty(response.message)) {
