@@ -93,7 +93,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
 
     private var mIsStoreCheckHide = true // 是否处于过审状态，默认是
 
-    private var mIsFistInto = true // 是否是第一次启动 默认是第一次
+    private var mIsFirstInto = true // 是否是第一次启动 默认是第一次
 
     private var mIsPaused = true
 
@@ -177,9 +177,9 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
      */
     private val mGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            val r = Rect()
-            window.decorView.getWindowVisibleDisplayFrame(r)
-            val height = r.height()
+            val visibleFrame = Rect()
+            window.decorView.getWindowVisibleDisplayFrame(visibleFrame)
+            val height = visibleFrame.height()
 
             if (mWindowHeight == 0) {
                 mWindowHeight = height
@@ -217,11 +217,11 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
     }
 
     /**
-     * mIsFistInto is read here but written back as false only in showStartAd, so a launch that
+     * mIsFirstInto is read here but written back as false only in showStartAd, so a launch that
      * never reaches showStartAd still counts as the first one next time.
      */
     override fun init(savedInstanceState: Bundle?) {
-        mIsFistInto = PreferenceHelper.getBoolean("isFirstInto", true)
+        mIsFirstInto = PreferenceHelper.getBoolean("isFirstInto", true)
         mJustShowStart = intent.getBooleanExtra("justShowStart", false)
         EventTracker.trackPage("启动页")
         // With justShowStart the device-info request, push setup and logout check are skipped, and
@@ -284,7 +284,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
             BarUtils.setNavBarVisibility(this, false)
         }, 500)
         hideVirtualButton()
-        isBackFromIdiomAnswer()
+        checkBackFromIdiomAnswer()
 
         // Replays music that replayGameMusic deferred while the activity was paused. It is skipped
         // while the audit page is in use.
@@ -372,7 +372,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
         }
 
         // Clears the first-launch flag so later launches send device info without the 1 s delay.
-        if (mIsFistInto) {
+        if (mIsFirstInto) {
             PreferenceHelper.putBoolean("isFirstInto", false)
         }
     }
@@ -403,7 +403,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
         Utils.hideVirtualButton()
     }
 
-    private fun isBackFromIdiomAnswer() {
+    private fun checkBackFromIdiomAnswer() {
         if (mGameLoaded && mIsBackFromIdiomAnswer) {
             mIsBackFromIdiomAnswer = false
 
@@ -422,7 +422,7 @@ class MainGameActivity : BaseActivity(), View.OnLongClickListener, StartView.Sta
     private fun delaySaveDeviceInfo() {
         // On first launch the request waits 1000 ms, and any pending delayed send is cancelled
         // first. Later launches send at once.
-        if (mIsFistInto) {
+        if (mIsFirstInto) {
             // 首次启动时延迟发送
             mDeviceInfoHandler.removeCallbacksAndMessages(null)
             mDeviceInfoHandler.postDelayed({
