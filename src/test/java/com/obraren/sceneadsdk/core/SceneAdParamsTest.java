@@ -29,7 +29,7 @@ import javax.crypto.Cipher;
 import stubserver.StubServer;
 import unnamed.SceneSharedPreference;
 
-/** Jobs F1 and F2: app key getters, the stored key pairs and their RSA decryption. */
+/** App key getters, the stored key pairs and their RSA decryption. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneAdParamsTest {
 
@@ -52,7 +52,7 @@ public class SceneAdParamsTest {
         return params;
     }
 
-    /** F1: without an explicit key, the mobvista key is index APP_KEY of its list, the id index APP_ID. */
+    /** Without an explicit key, the mobvista key is index APP_KEY of its list, the id index APP_ID. */
     @Test
     public void mobvistaKeyComesFromIndexOneOfItsList() {
         SceneAdParams params = init(SceneAdParams.builder().build());
@@ -62,7 +62,7 @@ public class SceneAdParamsTest {
         assertEquals("mid", params.getMobvistaAppId());
     }
 
-    /** F2: an explicit key wins; null or "" reads the list at the index; a short or absent list gives the explicit value. */
+    /** An explicit key wins; null or "" reads the list at the index; a short or absent list gives the explicit value. */
     @Test
     public void explicitKeyWinsElseTheListAtTheIndex() {
         SceneAdParams params = init(SceneAdParams.builder().sigmobAppKey("explicit").wangMaiApptoken("").build());
@@ -78,7 +78,7 @@ public class SceneAdParamsTest {
         assertNull(params.getKuaiShouAppId());
     }
 
-    /** F2: RSA decryption works block by block for a real key pair and gives null for any wrong key or data. */
+    /** RSA decryption works block by block for a real key pair and gives null for any wrong key or data. */
     @Test
     public void rsaDecryptsBlockwiseAndGivesNullOnFailure() throws Exception {
         KeyPair pair = newKeyPair();
@@ -95,7 +95,7 @@ public class SceneAdParamsTest {
         assertNull(RSAUtils.decryptByPrivate(null, privateKey));
     }
 
-    /** F2: with the placeholder key, stored pairs (valid or malformed) load nothing and nothing throws. */
+    /** With the placeholder key, stored pairs (valid or malformed) load nothing and nothing throws. */
     @Test
     public void storedPairsLoadNothingWithThePlaceholderKey() throws Exception {
         String pairs = new JSONObject().put("GDT", encrypt(newKeyPair(), "{\"appId\":\"gdt\"}")).put("CSJ", "").toString();
@@ -111,7 +111,7 @@ public class SceneAdParamsTest {
         assertEquals(0, params.getMAppKeys().size());
     }
 
-    /** F2: a decrypted pair fills all three indexes; a source with local keys keeps them (local wins). */
+    /** A decrypted pair fills all three indexes; a source with local keys keeps them (local wins). */
     @Test
     public void decryptedPairLoadsUnlessTheSourceHasLocalKeys() throws Exception {
         SceneAdParams params = init(SceneAdParams.builder().build());

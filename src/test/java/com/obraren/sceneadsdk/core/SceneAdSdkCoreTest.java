@@ -39,7 +39,7 @@ import stubserver.StubServer;
 import testutil.Wait;
 import unnamed.BackgroundExecutor;
 
-/** Jobs A3, A4, A5, B10 and the SDK's logout page. */
+/** The SDK's request layer, log, prefs, background executor and logout page. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneAdSdkCoreTest {
 
@@ -57,7 +57,7 @@ public class SceneAdSdkCoreTest {
         server.stop();
     }
 
-    /** A3 through the SDK's request layer: GET params go as the query, POST as the body; 404 fails. */
+    /** The SDK's request layer: GET params go as the query, POST as the body; 404 fails. */
     @Test
     public void stubServerAnswersAndRecordsRequests() throws Exception {
         server.answer("GET", "/svc/api/thing", "{\"value\":7}");
@@ -87,7 +87,6 @@ public class SceneAdSdkCoreTest {
         assertTrue(server.requests("POST", "/svc/api/other").get(0).json().getBoolean("openAd"));
     }
 
-    /** A4 */
     @Test
     public void logWithoutTagUsesDefaultTag() {
         IllegalStateException error = new IllegalStateException("boom");
@@ -96,7 +95,6 @@ public class SceneAdSdkCoreTest {
         assertSame(error, item.throwable);
     }
 
-    /** A5 */
     @Test
     public void prefsReadUnsetValuesAndPersist() {
         PrefsHelper prefs = new PrefsHelper(app, "core_test");
@@ -112,7 +110,6 @@ public class SceneAdSdkCoreTest {
         assertFalse(again.getBooleanWithDefault("flag", true));
     }
 
-    /** B10 */
     @Test
     public void executorRunsDelayedOnMainAndOtherWorkOffIt() {
         AtomicReference<Thread> delayed = new AtomicReference<>();

@@ -35,7 +35,7 @@ import stubserver.StubServer;
 import testutil.Wait;
 import unnamed.RemainCountChangeEvent;
 
-/** F5: the pendant inflated from a layout. */
+/** The pendant inflated from a layout. */
 @RunWith(RobolectricTestRunner.class)
 public class JindouPendantTest {
 

@@ -65,7 +65,7 @@ import unnamed.LockScreenManager;
 import unnamed.ResultListener;
 import unnamed.WallpaperCache;
 
-/** Jobs C1–C11: the lock screen activity, its view, menu, settings, extra display and priority. */
+/** The lock screen activity, its view, menu, settings, extra display and priority. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenScreensTest {
 
@@ -108,7 +108,7 @@ public class LockScreenScreensTest {
         server.stop();
     }
 
-    /** C1: the cached blurred wallpaper as background, fragment 2, showing; show and close events. */
+    /** The cached blurred wallpaper as background, fragment 2, showing; show and close events. */
     @Test
     public void showsCachedBlurAndReportsShowAndClose() {
         Bitmap blur = Bitmap.createBitmap(20, 12, Bitmap.Config.ARGB_8888);
@@ -127,7 +127,7 @@ public class LockScreenScreensTest {
         assertTrue(event("锁屏关闭").containsKey("lock_screen_duration"));
     }
 
-    /** C1 rule: with no wallpaper the window keeps a dark backdrop under the white text. */
+    /** With no wallpaper the window keeps a dark backdrop under the white text. */
     @Test
     public void noWallpaperKeepsADarkBackdrop() {
         LSActivity activity = start().get();
@@ -136,7 +136,7 @@ public class LockScreenScreensTest {
                 ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
     }
 
-    /** C1 rule: when the app may not show the lock screen, the activity finishes before any listener call. */
+    /** When the app may not show the lock screen, the activity finishes before any listener call. */
     @Test
     public void finishesAtOnceWhenNotAllowed() {
         List<String> calls = listenLifecycle();
@@ -146,7 +146,7 @@ public class LockScreenScreensTest {
         assertTrue(calls.isEmpty());
     }
 
-    /** C2: the lifecycle listener hears each step in order. */
+    /** The lifecycle listener hears each step in order. */
     @Test
     public void lifecycleListenerFollowsActivity() {
         List<String> calls = listenLifecycle();
@@ -154,7 +154,7 @@ public class LockScreenScreensTest {
         assertEquals(java.util.Arrays.asList("open", "cancel", "close", "error", "complete", "timeout"), calls);
     }
 
-    /** C3: home or recents closes the screen with success; another reason leaves it open. */
+    /** Home or recents closes the screen with success; another reason leaves it open. */
     @Test
     public void homeKeyClosesWithSuccess() {
         LSActivity activity = start().get();
@@ -168,7 +168,7 @@ public class LockScreenScreensTest {
         assertEquals(java.util.Collections.singletonList("success"), results);
     }
 
-    /** C4: time, date, battery text and icon by level and charging; the slide hint sweeps until hidden. */
+    /** Time, date, battery text and icon by level and charging; the slide hint sweeps until hidden. */
     @Test
     public void showsTimeDateAndBattery() {
         ActivityController<LSActivity> controller = start();
@@ -190,7 +190,7 @@ public class LockScreenScreensTest {
         assertEquals(null, slide.getPaint().getShader());
     }
 
-    /** C5: ad "46" shows in its own style (or by itself for mediation data); swipes report their direction. */
+    /** Ad "46" shows in its own style (or by itself for mediation data); swipes report their direction. */
     @Test
     public void bottomAdShowsAndSwipesReport() {
         server.answer("GET", "/scenead_core_service/api/sdkConfig/", "{\"adCanSlide\":true}");
@@ -219,7 +219,7 @@ public class LockScreenScreensTest {
         assertEquals("广告 46", ((TextView) ad2.getChildAt(0)).getText().toString());
     }
 
-    /** C6 and C8: drink config shows once a day; a tap launches it, a swipe-exit launches the pending one. */
+    /** Drink config shows once a day; a tap launches it, a swipe-exit launches the pending one. */
     @Test
     public void swipeExitAndExtraDisplay() throws Exception {
         server.answer("GET", DRINK, "{\"timeRangeStr\":\"08:00-10:00\",\"skipProtocol\":" + JSONObject.quote(VIDEO_PROTOCOL)
@@ -249,7 +249,7 @@ public class LockScreenScreensTest {
         assertFalse(nextExtra.hasOnClickListeners());
     }
 
-    /** C8: a tap on the extra display launches its protocol and closes the screen. */
+    /** A tap on the extra display launches its protocol and closes the screen. */
     @Test
     public void extraDisplayTapLaunches() {
         server.answer("GET", DRINK, "{\"timeRangeStr\":\"20:00-22:00\",\"skipProtocol\":" + JSONObject.quote(VIDEO_PROTOCOL) + "}");
@@ -262,7 +262,7 @@ public class LockScreenScreensTest {
         assertTrue(DateUtils.isToday(LockScreenManager.getPreferences().getTimestamp("20:00-22:00")));
     }
 
-    /** C7: menu → close opens the settings; its switch follows the user switch and a tap turns it over. */
+    /** Menu → close opens the settings; its switch follows the user switch and a tap turns it over. */
     @Test
     public void menuCloseOpensSettingsAndSwitchToggles() throws Exception {
         LSActivity activity = start().get();
@@ -287,7 +287,7 @@ public class LockScreenScreensTest {
                 .anyMatch(r -> r.json().getBooleanValue("openAd")));
     }
 
-    /** C9: a slide up from the phone icon dials and returns after 500 ms; a tap on the camera only nudges. */
+    /** A slide up from the phone icon dials and returns after 500 ms; a tap on the camera only nudges. */
     @Test
     public void phoneSlideDialsAndTapNudges() throws Exception {
         LSActivity activity = start().get();
@@ -319,7 +319,7 @@ public class LockScreenScreensTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** C10: the sign entry shows only when enabled; a tap opens the sign page and reports 点击赚现金. */
+    /** The sign entry shows only when enabled; a tap opens the sign page and reports 点击赚现金. */
     @Test
     public void signEntryOpensSignPage() {
         assertEquals(View.GONE, start().get().findViewById(R.id.sign_enter).getVisibility());
@@ -333,7 +333,7 @@ public class LockScreenScreensTest {
         event("点击赚现金");
     }
 
-    /** C11: with another lock-screen app, a higher one closes this screen and a lower one is told to finish. */
+    /** With another lock-screen app, a higher one closes this screen and a lower one is told to finish. */
     @Test
     public void priorityNegotiation() {
         ResolveInfo other = new ResolveInfo();

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.LockScreenManager;
 import unnamed.PowerSaveConstants;
 
-/** E1 battery monitor broadcasts, E2 endurance broadcasts. */
+/** Battery monitor broadcasts and endurance broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerMonitorsTest {
 

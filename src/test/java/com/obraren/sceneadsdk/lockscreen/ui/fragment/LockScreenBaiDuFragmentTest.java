@@ -25,11 +25,11 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-/** Job D6 and the date rules it shows. */
+/** The BaiDu lock screen and the date rules it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenBaiDuFragmentTest {
 
-    /** D6: with a BaiDu app id the ad view fills the content; time, weekday and lunar date shown; unlock finishes. */
+    /** With a BaiDu app id the ad view fills the content; time, weekday and lunar date shown; unlock finishes. */
     @Test
     public void showsAdViewDateAndUnlocks() {
         SceneAdSdk.init(RuntimeEnvironment.getApplication(),

@@ -47,7 +47,7 @@ import unnamed.IntentExtras;
 import unnamed.LockScreenManager;
 import unnamed.NewsManager;
 
-/** Jobs D1–D5: the news lock screen, its news list, refresh and item taps. */
+/** The news lock screen, its news list, refresh and item taps. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenNewsTest {
 
@@ -72,7 +72,7 @@ public class LockScreenNewsTest {
         server.stop();
     }
 
-    /** D1: news on → news layout with ads "46"/"47" as pages and an indicator; off → the layout without news. */
+    /** News on → news layout with ads "46"/"47" as pages and an indicator; off → the layout without news. */
     @Test
     public void newsSwitchPicksLayoutAndAdsArePaged() {
         LockScreenManager.getConfig().setServerEnabled(true);
@@ -88,7 +88,7 @@ public class LockScreenNewsTest {
         assertNull(plain.findViewById(R.id.fl_news_layout));
     }
 
-    /** D2: each ad result asks for home news; the news fragment is added to fl_news_layout once, visible and tappable. */
+    /** Each ad result asks for home news; the news fragment is added to fl_news_layout once, visible and tappable. */
     @Test
     @Config(qualifiers = "w360dp-h900dp")
     public void adResultsAddNewsFragmentOnce() throws Exception {
@@ -114,7 +114,7 @@ public class LockScreenNewsTest {
         assertEquals(CommonWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D3: page 1 shown and reported; scrolling near the end appends page 2 with the shown count. */
+    /** Page 1 shown and reported; scrolling near the end appends page 2 with the shown count. */
     @Test
     public void scrollLoadsNextPage() {
         server.answer("GET", NEWS_LIST, page(12));
@@ -136,7 +136,7 @@ public class LockScreenNewsTest {
         assertEquals(2, server.requests("POST", PAGE_REPORT).get(1).json().getIntValue("pageIndex"));
     }
 
-    /** D4: a pull-down reloads page 1; after 1 s the banner counts items without ad info, gone 2 s later. */
+    /** A pull-down reloads page 1; after 1 s the banner counts items without ad info, gone 2 s later. */
     @Test
     public void pullDownRefreshesAndShowsNewCount() {
         server.answer("GET", NEWS_LIST, "{\"data\":[" + news(0) + "," + news(1) + "," + channelAd() + "," + news(2) + "]}");
@@ -168,7 +168,7 @@ public class LockScreenNewsTest {
         assertTrue(server.requests("POST", PAGE_REPORT).isEmpty());
     }
 
-    /** D5: news → web page; channel ad → its protocol; guide ad → award, winning dialog, counted click. */
+    /** News → web page; channel ad → its protocol; guide ad → award, winning dialog, counted click. */
     @Test
     public void tapsOpenNewsAdOrAward() {
         server.answer("GET", NEWS_LIST, "{\"data\":[" + news(0) + "," + channelAd() + "," + guideAd() + "]}");
@@ -196,7 +196,7 @@ public class LockScreenNewsTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("30"));
     }
 
-    /** D5 rule: guide ads leave the list once today's rewarded clicks reach the maximum. */
+    /** Guide ads leave the list once today's rewarded clicks reach the maximum. */
     @Test
     public void guideAdsRemovedAtDailyMax() {
         server.answer("GET", NEWS_LIST, "{\"data\":[" + guideAd() + "," + news(0) + "]}");

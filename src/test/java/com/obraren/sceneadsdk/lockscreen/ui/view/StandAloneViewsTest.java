@@ -45,7 +45,7 @@ import java.util.List;
 import unnamed.LockScreenConfig;
 import unnamed.LockScreenManager;
 
-/** E3 charge views (balloons, charge state, time, wave), E5 swipe-to-dismiss. */
+/** Charge views (balloons, charge state, time, wave) and swipe-to-dismiss. */
 @RunWith(RobolectricTestRunner.class)
 public class StandAloneViewsTest {
 
