@@ -37,9 +37,8 @@ public abstract class BaseFragment extends Fragment {
     protected void initData() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
-        return mRootView == null ? null : (T) mRootView.findViewById(id);
+        return mRootView == null ? null : mRootView.findViewById(id);
     }
 
     protected boolean isDestroy() {

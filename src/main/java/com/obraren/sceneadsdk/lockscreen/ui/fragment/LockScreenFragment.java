@@ -18,9 +18,9 @@ public class LockScreenFragment extends AbstractLockScreenFragment {
     @Override
     protected void initView() {
         super.initView();
-        // Both layouts must contain lock_screen_view as a BaseLockScreenView, or this cast or the
+        // Both layouts must contain lock_screen_view as a BaseLockScreenView, or this assignment or the
         // calls below fail.
-        mLockScreenView = (BaseLockScreenView) mRootView.findViewById(R.id.lock_screen_view);
+        mLockScreenView = mRootView.findViewById(R.id.lock_screen_view);
         mLockScreenView.setFragmentManager(getChildFragmentManager());
         mLockScreenView.setListener(this);
     }

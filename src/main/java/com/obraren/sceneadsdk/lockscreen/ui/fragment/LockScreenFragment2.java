@@ -17,7 +17,7 @@ public class LockScreenFragment2 extends AbstractLockScreenFragment {
     protected void initView() {
         super.initView();
         // The layout must contain lock_screen_view as a BaseLockScreenView.
-        mLockScreenView = (BaseLockScreenView) mRootView.findViewById(R.id.lock_screen_view);
+        mLockScreenView = mRootView.findViewById(R.id.lock_screen_view);
         mLockScreenView.setFragmentManager(getChildFragmentManager());
         mLockScreenView.setListener(this);
     }

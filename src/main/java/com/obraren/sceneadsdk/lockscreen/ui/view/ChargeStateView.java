@@ -53,16 +53,16 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        fastIcon = (ImageView) findViewById(R.id.charging_icon_fast);
-        continueIcon = (ImageView) findViewById(R.id.charging_icon_continue);
-        finishIcon = (ImageView) findViewById(R.id.charging_icon_finish);
+        fastIcon = findViewById(R.id.charging_icon_fast);
+        continueIcon = findViewById(R.id.charging_icon_continue);
+        finishIcon = findViewById(R.id.charging_icon_finish);
 
-        circle1 = (CircleView) findViewById(R.id.circle_1);
-        circle2 = (CircleView) findViewById(R.id.circle_2);
-        circle3 = (CircleView) findViewById(R.id.circle_3);
+        circle1 = findViewById(R.id.circle_1);
+        circle2 = findViewById(R.id.circle_2);
+        circle3 = findViewById(R.id.circle_3);
 
-        line1 = (ImageView) findViewById(R.id.line_1);
-        line2 = (ImageView) findViewById(R.id.line_2);
+        line1 = findViewById(R.id.line_1);
+        line2 = findViewById(R.id.line_2);
 
         //闪烁动画
         blinkAnimation = new AlphaAnimation(1f, 0f);

@@ -39,8 +39,8 @@ public class LockerScreenView extends BaseLockScreenView {
     protected void findViews() {
         super.findViews();
 
-        closeButton = (TextView)findViewById(R.id.lock_screen_close);
-        adContainer = (ViewPager)findViewById(R.id.locker_ad_container);
+        closeButton = findViewById(R.id.lock_screen_close);
+        adContainer = findViewById(R.id.locker_ad_container);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LockerScreenView extends BaseLockScreenView {
             }
         });
 
-        IndicatorView indicatorView = (IndicatorView)findViewById(R.id.lock_screen_indicator);
+        IndicatorView indicatorView = findViewById(R.id.lock_screen_indicator);
 
         adContainer.setPageMargin(PxUtils.dip2px(6));
 
@@ -100,7 +100,7 @@ public class LockerScreenView extends BaseLockScreenView {
         for (int i = 0; i < positions.length; i++) {
             final ViewGroup adView = (ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.locker_page_ad_item, this, false);
             AdWorkerParams params = new AdWorkerParams();
-            params.setBannerContainer((ViewGroup)adView.findViewById(R.id.ad_container));
+            params.setBannerContainer(adView.findViewById(R.id.ad_container));
 
 
             if(getContext() instanceof Activity){

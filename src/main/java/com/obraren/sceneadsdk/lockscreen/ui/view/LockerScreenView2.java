@@ -45,10 +45,10 @@ public class LockerScreenView2 extends BaseLockScreenView {
         super.findViews();
 
         menuContainer = findViewById(R.id.menu_container);
-        adContainer = (ViewGroup) findViewById(R.id.fl_ad_layout);
+        adContainer = findViewById(R.id.fl_ad_layout);
         bottomAdContainer = findViewById(R.id.bottom_ad_container);
-        scrollAdView = (HorizontalScrollerSelectView) findViewById(R.id.scroll_h_ad_container);
-        appIcon = (ImageView) findViewById(R.id.iv_app_icon);
+        scrollAdView = findViewById(R.id.scroll_h_ad_container);
+        appIcon = findViewById(R.id.iv_app_icon);
         // The logo defaults to the app icon and is hidden only when SDK params exist and disable
         // it.
         appIcon.setImageResource(getContext().getApplicationInfo().icon);

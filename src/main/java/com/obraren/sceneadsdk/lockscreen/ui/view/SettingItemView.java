@@ -90,12 +90,12 @@ public class SettingItemView extends RippleView implements SwitchView.OnCheckedC
         // top and bottom are forced to 0.
         viewGroup.setPadding(leftMargin, 0, paddingRight, 0);
 
-        titleText = (TextView) findViewById(R.id.setting_item_title);
-        summaryText = (TextView) findViewById(R.id.setting_item_summary);
-        iconView = (ImageView) findViewById(R.id.setting_item_icon);
-        contentText = (TextView) findViewById(R.id.setting_item_content);
-        titleImage = (ImageView) findViewById(R.id.setting_item_title_img);
-        switchView = (SwitchView) findViewById(R.id.setting_item_switch);
+        titleText = findViewById(R.id.setting_item_title);
+        summaryText = findViewById(R.id.setting_item_summary);
+        iconView = findViewById(R.id.setting_item_icon);
+        contentText = findViewById(R.id.setting_item_content);
+        titleImage = findViewById(R.id.setting_item_title_img);
+        switchView = findViewById(R.id.setting_item_switch);
         switchView.setOnCheckedChangeListener(this);
 
         // The cast assumes this block sits in a LinearLayout. The margin is skipped when the block

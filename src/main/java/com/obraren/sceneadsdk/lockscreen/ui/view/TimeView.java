@@ -28,10 +28,10 @@ public class TimeView extends LinearLayout {
         // The children are looked up only after inflation, so setTime works only once this has
         // run.
         LayoutInflater.from(getContext()).inflate(R.layout.lockersdk_layout_time_view, this);
-        hourNumText = (TextView) findViewById(R.id.hour_num);
-        hourText = (TextView) findViewById(R.id.hour);
-        minNumText = (TextView) findViewById(R.id.min_num);
-        TextView minText = (TextView) findViewById(R.id.min);
+        hourNumText = findViewById(R.id.hour_num);
+        hourText = findViewById(R.id.hour);
+        minNumText = findViewById(R.id.min_num);
+        TextView minText = findViewById(R.id.min);
 
     }
 
