@@ -758,34 +758,34 @@ public class SceneAdParams {
      * The table key here is "tuia2".
      */
     public String getTuiaAppKey() {
-        return get(tuiaAppKey, "tuia2", 0);
+        return get(tuiaAppKey, "tuia2", APP_ID);
     }
 
     public String getTongWanAppKey() {
-        return get(tongWanAppKey, "TongWan", 0);
+        return get(tongWanAppKey, "TongWan", APP_ID);
     }
 
     public String getKuaiShouAppId() {
-        return get(kuaiShouAppId, "KuaiShou", 0);
+        return get(kuaiShouAppId, "KuaiShou", APP_ID);
     }
 
     public String getHongYiAppId() {
-        return get(hongYiAppId, "HongYi", 0);
+        return get(hongYiAppId, "HongYi", APP_ID);
     }
 
     public String getSigmobAppId() {
-        return get(sigmobAppId, "Sigmob", 0);
+        return get(sigmobAppId, "Sigmob", APP_ID);
     }
 
     /**
-     * Reads the same "Sigmob" list as getSigmobAppId, but at index 1.
+     * Reads the same "Sigmob" list as getSigmobAppId, but at index APP_KEY (1).
      */
     public String getSigmobAppKey() {
-        return get(sigmobAppKey, "Sigmob", 1);
+        return get(sigmobAppKey, "Sigmob", APP_KEY);
     }
 
     public String getAdTalkAppKey() {
-        return get(adTalkAppKey, "AdTalk", 0);
+        return get(adTalkAppKey, "AdTalk", APP_ID);
     }
 
     public String getVloveplayerAppId() {

@@ -143,7 +143,7 @@ public class JindouFloatView2 extends FrameLayout implements View.OnClickListene
 				if (dataLoaded) {
 					// Ticks are 1000 ms and the start value is a multiple of 1000, so the equality
 					// check fires on every fifth tick.
-					shakeCountdownMs -= 1000;
+					shakeCountdownMs -= SHAKE_PERIOD_MS;
 					if (shakeCountdownMs == 0) {
 						shakeCountdownMs = DEFAULT_SHAKE_INTERVAL_MS;
 						shakeAnimator.start();

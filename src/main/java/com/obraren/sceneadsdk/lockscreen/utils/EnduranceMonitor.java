@@ -111,9 +111,9 @@ public class EnduranceMonitor extends PowerMonitorBase {
         }
         charging = 0;
         int chargeType = ChargeStatusUtils.getChargeType(mContext);
-        // Charge types 11 and 12 mean charging; the ACTION_CHARGING branch uses the same two
+        // Charge types TYPE_AC and TYPE_USB mean charging; the ACTION_CHARGING branch uses the same two
         // codes, so change both together.
-        if (chargeType == 11 || chargeType == 12) {
+        if (chargeType == ChargeStatusUtils.TYPE_AC || chargeType == ChargeStatusUtils.TYPE_USB) {
             charging = 1;
         }
         // The power-save lookup runs off this thread, so powerSaveOn stays 0 until it finishes and
@@ -212,7 +212,7 @@ public class EnduranceMonitor extends PowerMonitorBase {
                 //nothing
             } else if (action.equals(PowerSaveActions.ACTION_CHARGING)) {
                 int state = intent.getIntExtra(PowerSaveActions.EXTRA_STATE, 0);
-                if (state == 11 || state == 12) {
+                if (state == ChargeStatusUtils.TYPE_AC || state == ChargeStatusUtils.TYPE_USB) {
                     charging = 1;
                 } else {
                     charging = 0;

@@ -250,7 +250,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         });
         // Takes 1000 ms per full width: from 300 to 900 on a 900 px view takes 600 / 900 * 1000 ≈
         // 666 ms.
-        animation.setDuration((long) (Math.abs(targetX - startX) / view.getMeasuredWidth() * 1000.0F));
+        animation.setDuration((long) (Math.abs(targetX - startX) / view.getMeasuredWidth() * ANIMATION_SPEED));
         if (targetX < startX) {
             animation.setInterpolator(new LinearOutSlowInInterpolator());
         } else {

@@ -93,8 +93,7 @@ public class LockScreenBaiDuFragment extends BaseFragment implements KeyDownList
             if (view == null) {
                 return;
             }
-            // -1, -1 are MATCH_PARENT for width and height.
-            mLayoutContent.addView(view, -1, -1);
+            mLayoutContent.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         mReceiver = new BroadcastReceiver() {
             @Override

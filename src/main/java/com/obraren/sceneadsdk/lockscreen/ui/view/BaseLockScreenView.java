@@ -265,14 +265,14 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
 
     @Override
     public void setScrollType(int type) {
-        // Type 0 calls the phone, 1 opens the camera and 2 exits. Other values do nothing.
-        if (0 == type) {
+        // LEFT calls the phone, RIGHT opens the camera and NORMAL exits. Other values do nothing.
+        if (ScrollType.LEFT == type) {
             AppLaunchUtils.launchPhoneCall(getContext());
             // 唤起电话
-        } else if (1 == type) {
+        } else if (ScrollType.RIGHT == type) {
             // 唤起相机
             AppLaunchUtils.launchCamera(getContext());
-        } else if (2 == type) {
+        } else if (ScrollType.NORMAL == type) {
             // 退出锁屏
             exitLockScreen();
             // An exit by swiping is reported to the result listener as onFailure.

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.lockscreen.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -118,8 +119,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
             // negative.
             circle2.setProgress((progress - 0.8f) / 0.2f);
             circle3.setProgress(0f);
-            // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-            line1.setBackgroundColor(-1);
+            line1.setBackgroundColor(Color.WHITE);
             line2.setBackgroundColor(getResources().getColor(R.color.lock_screen_guide_back_color));
         } else {
             //充电完成
@@ -134,8 +134,8 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
             circle1.setProgress(1f);
             circle2.setProgress(1f);
             circle3.setProgress(1f);
-            line1.setBackgroundColor(-1);
-            line2.setBackgroundColor(-1);
+            line1.setBackgroundColor(Color.WHITE);
+            line2.setBackgroundColor(Color.WHITE);
         }
     }
 

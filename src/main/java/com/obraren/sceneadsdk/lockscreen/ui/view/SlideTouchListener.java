@@ -211,7 +211,7 @@ public class SlideTouchListener{
                 state = STATE_IDLE;
 
                 if (updateScrollType) {
-                    scrollContainer.setScrollType(2);
+                    scrollContainer.setScrollType(IScrollView.ScrollType.NORMAL);
                 }
             }
 
@@ -260,9 +260,9 @@ public class SlideTouchListener{
                 if (updateScrollType) {
                     // Left wins if both views were hit.
                     if (leftViewHit) {
-                        scrollContainer.setScrollType(0);
+                        scrollContainer.setScrollType(IScrollView.ScrollType.LEFT);
                     } else if (rightViewHit) {
-                        scrollContainer.setScrollType(1);
+                        scrollContainer.setScrollType(IScrollView.ScrollType.RIGHT);
                     }
 
                     // The view holds the open position for RESET_DELAY_MILLIS before sliding back.

@@ -155,7 +155,7 @@ public class WrapperView extends ViewGroup {
         // that reserved its height in onMeasure.
         if (header == null && divider != null && item.getVisibility() != View.GONE) {
             // Clip if necessary
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 canvas.clipRect(0, 0, getWidth(), dividerHeight);
             }
             divider.draw(canvas);
