@@ -394,8 +394,7 @@ public class SceneAdParams {
      * not share keys.
      */
     private static Map<String, List<String>> defaultMAppKeys() {
-        Map<String, List<String>> temp = new HashMap<>();
-        return temp;
+        return new HashMap<>();
     }
 
     /**
@@ -878,8 +877,7 @@ public class SceneAdParams {
                     // Empty values, and values that decrypt to empty, are skipped one at a time
                     // without ending the loop.
                     if (!TextUtils.isEmpty(encryData)) {
-                        String decryValue = null;
-                        decryValue = decode(encryData);
+                        String decryValue = decode(encryData);
                         if (!TextUtils.isEmpty(decryValue)) {
                             // Errors inside one decrypted entry are caught in
                             // loadDynamicIdFromJson, so a bad entry does not stop the rest.

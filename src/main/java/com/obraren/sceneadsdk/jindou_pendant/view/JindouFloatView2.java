@@ -77,8 +77,7 @@ public class JindouFloatView2 extends FrameLayout implements View.OnClickListene
 
 		// The timer has to exist before onFinishInflate runs, because the overridden setVisibility
 		// cancels it. It is only started once config data has been applied.
-		Calendar calendar = Calendar.getInstance();
-		startCountdownToMidnight(calendar);
+		startCountdownToMidnight(Calendar.getInstance());
 
 		shakeCountdownMs = DEFAULT_SHAKE_INTERVAL_MS;
 		hideReported = false;
@@ -272,8 +271,7 @@ public class JindouFloatView2 extends FrameLayout implements View.OnClickListene
 	}
 
 	private void showProgressText() {
-		String progress = clickCount + "/" + maxCount;
-		contentText.setText(progress);
+		contentText.setText(clickCount + "/" + maxCount);
 	}
 
 	/**

@@ -276,8 +276,7 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
         // timer. Setting lastLevel to -1 forces the next battery broadcast through the change
         // check.
         batteryLevel = BatteryUtils.getBatteryLevel(appContext);
-        long now = System.currentTimeMillis();
-        saveChargeEndTime(now);
+        saveChargeEndTime(System.currentTimeMillis());
 
         if (pendingExcessiveIntent != null) {
             alarmManager.cancel(pendingExcessiveIntent);

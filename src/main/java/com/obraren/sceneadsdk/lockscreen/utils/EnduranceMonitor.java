@@ -95,7 +95,7 @@ public class EnduranceMonitor extends PowerMonitorBase {
 
     private void initState() {
         networkState = NetworkStateHelper.getNetworkState(mContext);
-        batteryLevel = com.obraren.sceneadsdk.lockscreen.utils.BatteryUtils.getBatteryLevel(mContext);
+        batteryLevel = BatteryUtils.getBatteryLevel(mContext);
         plugged = 0;
         if (PlugStateUtils.isAcConnected(mContext) || PlugStateUtils.isUsbConnected(mContext)) {
             plugged = 1;

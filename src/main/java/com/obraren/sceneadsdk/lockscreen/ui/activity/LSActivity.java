@@ -320,8 +320,7 @@ public class LSActivity extends BaseLockScreenActivity implements LockScreenStyl
 
     public static Intent generateLockScreenIntent(Context context) {
         Intent intent = new Intent();
-        ComponentName cm = new ComponentName(context, getLockScreenActivityName());
-        intent.setComponent(cm);
+        intent.setComponent(new ComponentName(context, getLockScreenActivityName()));
         // NEW_TASK lets a non-activity context, such as a receiver or service, start the screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
