@@ -69,7 +69,7 @@ class ScreenReceiverRegistrar implements ReceiverRegistrar {
                         LockScreenManager.getConfig().setEnabled(false);
                         if (lockScreenView != null) {
                             // This only redraws the battery icon, now with charging false.
-                            lockScreenView.onDestroy();
+                            lockScreenView.refreshBatteryIcon();
                         }
                         break;
                     case Intent.ACTION_BATTERY_CHANGED:
@@ -91,14 +91,14 @@ class ScreenReceiverRegistrar implements ReceiverRegistrar {
                         if (lockScreenView != null) {
                             // Refreshes the percent text and the battery icon from the stored
                             // config.
-                            lockScreenView.onStop();
+                            lockScreenView.refreshBattery();
                         }
                         break;
                     case Intent.ACTION_TIME_TICK:
                         // 时间变化（每分钟广播一次）
                         if (lockScreenView != null) {
                             // Redraws time and date each minute.
-                            lockScreenView.onReset();
+                            lockScreenView.refreshTime();
                         }
                         break;
 

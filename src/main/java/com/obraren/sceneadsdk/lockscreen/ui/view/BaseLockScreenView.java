@@ -105,10 +105,10 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
                 signEnter.setOnClickListener(this);
             }
         }
-        // onReset fills in time and date. onStop fills in battery text and icon from the stored
-        // config.
-        onReset();
-        onStop();
+        // refreshTime fills in time and date. refreshBattery fills in battery text and icon from the
+        // stored config.
+        refreshTime();
+        refreshBattery();
         ViewUtils.show(menuIcon);
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
      * 局部刷新电量相关UI
      */
     @Override
-    public void onStop() {
+    public void refreshBattery() {
         // 更新数据
         batteryLevel = LockScreenManager.getConfig().getRatio();
         // The percent is truncated, not rounded: 0.567 shows 56%.
@@ -158,14 +158,14 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
         if (batteryPercentText != null) {
             batteryPercentText.setText(percent + "%");
         }
-        onDestroy();
+        refreshBatteryIcon();
     }
 
     /**
      * 根据充电状态和电量显示电池图标
      */
     @Override
-    public void onDestroy() {
+    public void refreshBatteryIcon() {
         if (batteryIcon == null) {
             return;
         }
@@ -189,7 +189,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
      * 刷新时间和日期显示
      */
     @Override
-    public void onReset() {
+    public void refreshTime() {
         // 24-hour clock, for example 07:05.
         String text = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
         if (timeText != null) {

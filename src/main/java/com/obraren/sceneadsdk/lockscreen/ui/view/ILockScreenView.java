@@ -11,7 +11,7 @@ public interface ILockScreenView {
 
     }
 
-    default void onStop() {
+    default void refreshBattery() {
 
     }
 
@@ -23,7 +23,7 @@ public interface ILockScreenView {
 
     }
 
-    default void onReset() {
+    default void refreshTime() {
 
     }
 
@@ -34,7 +34,7 @@ public interface ILockScreenView {
 
     }
 
-    default void onDestroy() {
+    default void refreshBatteryIcon() {
 
     }
 }
