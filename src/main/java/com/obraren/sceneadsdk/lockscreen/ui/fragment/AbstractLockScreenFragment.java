@@ -23,7 +23,7 @@ abstract class AbstractLockScreenFragment extends BaseFragment implements Screen
      * 自动调起
      */
     private boolean mIsAutoOpen;
-    private ReceiverRegistrar mBaseView;
+    private ReceiverRegistrar mReceiverRegistrar;
 
     @Override
     protected void initView() {
@@ -38,8 +38,8 @@ abstract class AbstractLockScreenFragment extends BaseFragment implements Screen
     protected void initData() {
         // mLockScreenView must be set before this runs: the registrar keeps the reference it gets
         // here, so a later assignment never reaches the receivers.
-        mBaseView = new ScreenReceiverRegistrar(mLockScreenView);
-        mBaseView.registerReceivers(requireContext());
+        mReceiverRegistrar = new ScreenReceiverRegistrar(mLockScreenView);
+        mReceiverRegistrar.registerReceivers(requireContext());
     }
 
     @Override
@@ -71,8 +71,8 @@ abstract class AbstractLockScreenFragment extends BaseFragment implements Screen
         if (mLockScreenView != null) {
             mLockScreenView.onHide();
         }
-        if (mBaseView != null) {
-            mBaseView.unregisterReceivers(requireContext());
+        if (mReceiverRegistrar != null) {
+            mReceiverRegistrar.unregisterReceivers(requireContext());
         }
         super.onDestroy();
     }
