@@ -70,17 +70,17 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
     private int levelSnapshot;
 
     /**
-     * Logical states are sent as extra_logical_state. Several constants share numeric values, so
-     * message codes and states match by number, not by name.
+     * Logical states are sent as extra_logical_state. The MSG_ codes are the handler's message
+     * codes and share numeric values with these states.
      */
     public static final int STATE_ACTIVE = 1;
-    private static final int STATE_CHARGE_END = 1;
+    private static final int MSG_CHARGE_END = 1;
 
     public static final int STATE_IDLE = 0;
-    private static final int STATE_CLEAR = 0;
+    private static final int MSG_CANCEL_NOTIFICATION = 0;
 
     public static final int STATE_DEFERRED = 2;
-    private static final int STATE_HOLD = 2;
+    private static final int MSG_HOLD = 2;
     private static final int STATE_PENDING = 2;
     private static final int STATE_NONE = 0;
 
@@ -139,7 +139,7 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
         } catch (Exception ignored) {
 
         }
-        handler.sendEmptyMessage(STATE_HOLD);
+        handler.sendEmptyMessage(MSG_HOLD);
     }
 
     /**
@@ -388,7 +388,7 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
                 // is asleep.
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, when, pendingExcessiveIntent);
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
-                handler.sendEmptyMessage(STATE_CHARGE_END);
+                handler.sendEmptyMessage(MSG_CHARGE_END);
             } else if (action.equals("xmscenesdk.powersave.contants.ACTION_PENDING_EXCESSIVE")) {
                 // The mode becomes excessive only if the device is still plugged in when the timer
                 // fires.
@@ -407,11 +407,11 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
         public boolean handleMessage(Message msg) {
             // Message codes with no matching case are ignored.
             switch (msg.what) {
-                case STATE_CLEAR: {
+                case MSG_CANCEL_NOTIFICATION: {
                     cancelNotification();
                 }
                 break;
-                case STATE_CHARGE_END: {
+                case MSG_CHARGE_END: {
                     resetOnChargeEnd();
                 }
                 break;
