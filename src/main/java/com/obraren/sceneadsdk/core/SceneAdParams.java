@@ -1037,17 +1037,9 @@ public class SceneAdParams {
         private Class<? extends Activity> mainActivityClass;
         private String adTalkAppKey;
         private boolean useTTCustomImei;
-        /**
-         * Stored as tuiaAppKey2, set through tuiaAppKey(...), and passed to the constructor's
-         * tuiaAppKey parameter.
-         */
-        private String tuiaAppKey2;
+        private String tuiaAppKey;
         private boolean useLocalAndroid;
-        /**
-         * Written by launchPageChecker(...) and passed to the constructor's launchPageChecker
-         * parameter.
-         */
-        private Class<? extends Checker<Runnable>> launchPageChecker2;
+        private Class<? extends Checker<Runnable>> launchPageChecker;
         private Class<? extends IBeforeLogoutHint> beforeLogoutHint;
 
         /**
@@ -1181,8 +1173,8 @@ public class SceneAdParams {
          * This is the only setter for isDebug. It has no Set flag, so an unset value builds as
          * false.
          */
-        public SceneAdParams.SceneAdParamsBuilder isDebug2(boolean isDebug2) {
-            this.isDebug = isDebug2;
+        public SceneAdParams.SceneAdParamsBuilder isDebug2(boolean isDebug) {
+            this.isDebug = isDebug;
             return this;
         }
 
@@ -1228,9 +1220,8 @@ public class SceneAdParams {
             if (!this.mAppKeysSet) {
                 mAppKeys = SceneAdParams.defaultMAppKeys();
             }
-            // The argument order mirrors the constructor; tuiaAppKey2 and launchPageChecker2 feed
-            // tuiaAppKey and launchPageChecker.
-            return new SceneAdParams(netMode, this.isDebug, this.xiaomiAppId, this.gdtAppId, this.csjAppId, this.csjMediationAppId, this.ymNovelAppId, this.baiduAppId, this.baiduLockScreenAppId, this.uMiAppId, this.uMiAppSecret, this.dianjoyAppId, this.mercuryMediaId, this.mercuryMediaKey, this.oneWayAppId, this.prdid, this.channel, this.activityChannel, this.userIdentify, this.appName, this.appVersion, this.appVersionCode, this.wxAppId, this.bQGameAppid, this.bQGameAppHost, this.rewardUnit, this.gotoLoginHandler, this.requestHeaderHandler, this.mobvistaAppId, this.mobvistaAppKey, this.tuiaAppKey2, this.tongWanAppKey, this.kuaiShouAppId, this.hongYiAppId, this.sigmobAppId, this.sigmobAppKey, this.adTalkAppKey, this.vloveplayerAppId, this.vloveplayerApiKey, this.plbAppKey, this.wangMaiAppKey, this.wangMaiApptoken, useTTCustomImei, this.notificationContent, canShowNotification, this.onNotificationEventListener, this.notificationContentView, needKeeplive, this.useLocalAndroid, canWriteLogFile, this.topOnAppKey, this.topOnAppId, this.csjGameAppId, this.csjGameMinimumAdId, this.lockScreenAlias, this.outsideAdActivityAlias, showLockScreenAppLogo, maxAdCacheMinute, this.keepLiveNoticeSmallIcon, enableKeepLiveOnePixelActivity, this.thirdPartyStatisticsClass, this.requestXmossHandler, this.currentStepHandle, this.mainActivityClass, this.launchPageChecker2, this.beforeLogoutHint, mAppKeys);
+            // The argument order mirrors the constructor.
+            return new SceneAdParams(netMode, this.isDebug, this.xiaomiAppId, this.gdtAppId, this.csjAppId, this.csjMediationAppId, this.ymNovelAppId, this.baiduAppId, this.baiduLockScreenAppId, this.uMiAppId, this.uMiAppSecret, this.dianjoyAppId, this.mercuryMediaId, this.mercuryMediaKey, this.oneWayAppId, this.prdid, this.channel, this.activityChannel, this.userIdentify, this.appName, this.appVersion, this.appVersionCode, this.wxAppId, this.bQGameAppid, this.bQGameAppHost, this.rewardUnit, this.gotoLoginHandler, this.requestHeaderHandler, this.mobvistaAppId, this.mobvistaAppKey, this.tuiaAppKey, this.tongWanAppKey, this.kuaiShouAppId, this.hongYiAppId, this.sigmobAppId, this.sigmobAppKey, this.adTalkAppKey, this.vloveplayerAppId, this.vloveplayerApiKey, this.plbAppKey, this.wangMaiAppKey, this.wangMaiApptoken, useTTCustomImei, this.notificationContent, canShowNotification, this.onNotificationEventListener, this.notificationContentView, needKeeplive, this.useLocalAndroid, canWriteLogFile, this.topOnAppKey, this.topOnAppId, this.csjGameAppId, this.csjGameMinimumAdId, this.lockScreenAlias, this.outsideAdActivityAlias, showLockScreenAppLogo, maxAdCacheMinute, this.keepLiveNoticeSmallIcon, enableKeepLiveOnePixelActivity, this.thirdPartyStatisticsClass, this.requestXmossHandler, this.currentStepHandle, this.mainActivityClass, this.launchPageChecker, this.beforeLogoutHint, mAppKeys);
         }
 
         public SceneAdParamsBuilder sigmobAppId(String sigmobAppId) {
@@ -1275,7 +1266,7 @@ public class SceneAdParams {
         }
 
         public SceneAdParamsBuilder launchPageChecker(Class<? extends Checker<Runnable>> launchPageChecker) {
-            this.launchPageChecker2 = launchPageChecker;
+            this.launchPageChecker = launchPageChecker;
             return this;
         }
 
@@ -1317,7 +1308,7 @@ public class SceneAdParams {
         }
 
         public SceneAdParamsBuilder tuiaAppKey(String tuiaAppKey) {
-            this.tuiaAppKey2 = tuiaAppKey;
+            this.tuiaAppKey = tuiaAppKey;
             return this;
         }
 
@@ -1431,7 +1422,7 @@ public class SceneAdParams {
         public String toString() {
             // Prints the builder's raw fields, not the values build() will resolve. For example,
             // an unset netMode shows 0 here, though build() uses 1.
-            return "SceneAdParams.SceneAdParamsBuilder(netMode=" + this.netMode + ", isDebug=" + this.isDebug + ", xiaomiAppId=" + this.xiaomiAppId + ", gdtAppId=" + this.gdtAppId + ", csjAppId=" + this.csjAppId + ", csjMediationAppId=" + this.csjMediationAppId + ", ymNovelAppId=" + this.ymNovelAppId + ", baiduAppId=" + this.baiduAppId + ", baiduLockScreenAppId=" + this.baiduLockScreenAppId + ", uMiAppId=" + this.uMiAppId + ", uMiAppSecret=" + this.uMiAppSecret + ", dianjoyAppId=" + this.dianjoyAppId + ", mercuryMediaId=" + this.mercuryMediaId + ", mercuryMediaKey=" + this.mercuryMediaKey + ", oneWayAppId=" + this.oneWayAppId + ", prdid=" + this.prdid + ", channel=" + this.channel + ", activityChannel=" + this.activityChannel + ", userIdentify=" + this.userIdentify + ", appName=" + this.appName + ", appVersion=" + this.appVersion + ", appVersionCode=" + this.appVersionCode + ", wxAppId=" + this.wxAppId + ", bQGameAppid=" + this.bQGameAppid + ", bQGameAppHost=" + this.bQGameAppHost + ", rewardUnit=" + this.rewardUnit + ", gotoLoginHandler=" + this.gotoLoginHandler + ", requestHeaderHandler=" + this.requestHeaderHandler + ", mobvistaAppId=" + this.mobvistaAppId + ", mobvistaAppKey=" + this.mobvistaAppKey + ", tuiaAppKey=" + this.tuiaAppKey2 + ", tongWanAppKey=" + this.tongWanAppKey + ", kuaiShouAppId=" + this.kuaiShouAppId + ", hongYiAppId=" + this.hongYiAppId + ", sigmobAppId=" + this.sigmobAppId + ", sigmobAppKey=" + this.sigmobAppKey + ", adTalkAppKey=" + this.adTalkAppKey + ", vloveplayerAppId=" + this.vloveplayerAppId + ", vloveplayerApiKey=" + this.vloveplayerApiKey + ", plbAppKey=" + this.plbAppKey + ", wangMaiAppKey=" + this.wangMaiAppKey + ", wangMaiApptoken=" + this.wangMaiApptoken + ", useTTCustomImei=" + this.useTTCustomImei + ", notificationContent=" + this.notificationContent + ", canShowNotification=" + this.canShowNotification + ", onNotificationEventListener=" + this.onNotificationEventListener + ", notificationContentView=" + this.notificationContentView + ", needKeeplive=" + this.needKeeplive + ", useLocalAndroid=" + this.useLocalAndroid + ", canWriteLogFile=" + this.canWriteLogFile + ", topOnAppKey=" + this.topOnAppKey + ", topOnAppId=" + this.topOnAppId + ", csjGameAppId=" + this.csjGameAppId + ", csjGameMinimumAdId=" + this.csjGameMinimumAdId + ", lockScreenAlias=" + this.lockScreenAlias + ", outsideAdActivityAlias=" + this.outsideAdActivityAlias + ", showLockScreenAppLogo=" + this.showLockScreenAppLogo + ", maxAdCacheMinute=" + this.maxAdCacheMinute + ", keepLiveNoticeSmallIcon=" + this.keepLiveNoticeSmallIcon + ", enableKeepLiveOnePixelActivity=" + this.enableKeepLiveOnePixelActivity + ", thirdPartyStatisticsClass=" + this.thirdPartyStatisticsClass + ", requestXmossHandler=" + this.requestXmossHandler + ", currentStepHandle=" + this.currentStepHandle + ", mainActivityClass=" + this.mainActivityClass + ", launchPageChecker=" + this.launchPageChecker2 + ", beforeLogoutHint=" + this.beforeLogoutHint + ", mAppKeys=" + this.mAppKeys + ")";
+            return "SceneAdParams.SceneAdParamsBuilder(netMode=" + this.netMode + ", isDebug=" + this.isDebug + ", xiaomiAppId=" + this.xiaomiAppId + ", gdtAppId=" + this.gdtAppId + ", csjAppId=" + this.csjAppId + ", csjMediationAppId=" + this.csjMediationAppId + ", ymNovelAppId=" + this.ymNovelAppId + ", baiduAppId=" + this.baiduAppId + ", baiduLockScreenAppId=" + this.baiduLockScreenAppId + ", uMiAppId=" + this.uMiAppId + ", uMiAppSecret=" + this.uMiAppSecret + ", dianjoyAppId=" + this.dianjoyAppId + ", mercuryMediaId=" + this.mercuryMediaId + ", mercuryMediaKey=" + this.mercuryMediaKey + ", oneWayAppId=" + this.oneWayAppId + ", prdid=" + this.prdid + ", channel=" + this.channel + ", activityChannel=" + this.activityChannel + ", userIdentify=" + this.userIdentify + ", appName=" + this.appName + ", appVersion=" + this.appVersion + ", appVersionCode=" + this.appVersionCode + ", wxAppId=" + this.wxAppId + ", bQGameAppid=" + this.bQGameAppid + ", bQGameAppHost=" + this.bQGameAppHost + ", rewardUnit=" + this.rewardUnit + ", gotoLoginHandler=" + this.gotoLoginHandler + ", requestHeaderHandler=" + this.requestHeaderHandler + ", mobvistaAppId=" + this.mobvistaAppId + ", mobvistaAppKey=" + this.mobvistaAppKey + ", tuiaAppKey=" + this.tuiaAppKey + ", tongWanAppKey=" + this.tongWanAppKey + ", kuaiShouAppId=" + this.kuaiShouAppId + ", hongYiAppId=" + this.hongYiAppId + ", sigmobAppId=" + this.sigmobAppId + ", sigmobAppKey=" + this.sigmobAppKey + ", adTalkAppKey=" + this.adTalkAppKey + ", vloveplayerAppId=" + this.vloveplayerAppId + ", vloveplayerApiKey=" + this.vloveplayerApiKey + ", plbAppKey=" + this.plbAppKey + ", wangMaiAppKey=" + this.wangMaiAppKey + ", wangMaiApptoken=" + this.wangMaiApptoken + ", useTTCustomImei=" + this.useTTCustomImei + ", notificationContent=" + this.notificationContent + ", canShowNotification=" + this.canShowNotification + ", onNotificationEventListener=" + this.onNotificationEventListener + ", notificationContentView=" + this.notificationContentView + ", needKeeplive=" + this.needKeeplive + ", useLocalAndroid=" + this.useLocalAndroid + ", canWriteLogFile=" + this.canWriteLogFile + ", topOnAppKey=" + this.topOnAppKey + ", topOnAppId=" + this.topOnAppId + ", csjGameAppId=" + this.csjGameAppId + ", csjGameMinimumAdId=" + this.csjGameMinimumAdId + ", lockScreenAlias=" + this.lockScreenAlias + ", outsideAdActivityAlias=" + this.outsideAdActivityAlias + ", showLockScreenAppLogo=" + this.showLockScreenAppLogo + ", maxAdCacheMinute=" + this.maxAdCacheMinute + ", keepLiveNoticeSmallIcon=" + this.keepLiveNoticeSmallIcon + ", enableKeepLiveOnePixelActivity=" + this.enableKeepLiveOnePixelActivity + ", thirdPartyStatisticsClass=" + this.thirdPartyStatisticsClass + ", requestXmossHandler=" + this.requestXmossHandler + ", currentStepHandle=" + this.currentStepHandle + ", mainActivityClass=" + this.mainActivityClass + ", launchPageChecker=" + this.launchPageChecker + ", beforeLogoutHint=" + this.beforeLogoutHint + ", mAppKeys=" + this.mAppKeys + ")";
         }
 
         public SceneAdParamsBuilder baiduAppId(String baiduAppId) {
