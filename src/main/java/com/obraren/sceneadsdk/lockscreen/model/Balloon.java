@@ -109,9 +109,9 @@ public class Balloon implements Serializable {
         animators.add(animatorY);
 
         // mWidth / 2 uses integer division here. Both X ends lie within 50 px of the centre.
-        float positionX2 = mWidth / 2 + mRandom.nextInt(100) - 50;
+        float endPositionX = mWidth / 2 + mRandom.nextInt(100) - 50;
 
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(this, "positionX", mWidth / 2f + mRandom.nextInt(100) - 50, positionX2);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(this, "positionX", mWidth / 2f + mRandom.nextInt(100) - 50, endPositionX);
         animatorX.setRepeatCount(1);
         animatorX.setDuration(duration);
         animatorX.setInterpolator(new LinearInterpolator());
