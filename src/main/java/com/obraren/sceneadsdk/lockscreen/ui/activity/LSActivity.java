@@ -56,7 +56,7 @@ public class LSActivity extends BaseLockScreenActivity implements LockScreenStyl
     private ViewGroup mLayoutBackground;
     private HomeWatcherReceiver mHomeKeyReceiver;
 
-    private KeyDownListener mPlugin;
+    private KeyDownListener mKeyDownListener;
     private StylePresenter mPresenter;
     private int mStyle;
     private boolean mNeedBlur = true;
@@ -114,9 +114,9 @@ public class LSActivity extends BaseLockScreenActivity implements LockScreenStyl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The Baidu fragment gets the first pick of key events. mPlugin is only set in that
-        // branch.
-        if (mPlugin != null && mPlugin.onKeyDown(keyCode, event)) {
+        // The Baidu fragment gets the first pick of key events. mKeyDownListener is only set in
+        // that branch.
+        if (mKeyDownListener != null && mKeyDownListener.onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -154,7 +154,7 @@ public class LSActivity extends BaseLockScreenActivity implements LockScreenStyl
             mNeedBlur = false;
             StatusBarUtils.setStatusBarStyle(this, true, -1, -1);
             fragment = new LockScreenBaiDuFragment();
-            mPlugin = (KeyDownListener) fragment;
+            mKeyDownListener = (KeyDownListener) fragment;
         }else {
             fragment = new LockScreenFragment2();
             Bundle bundle = new Bundle();
