@@ -104,10 +104,10 @@ public class LockScreenAppUtils {
 
             String packageName = info.activityInfo.packageName;
 
-            boolean markedFile = isNotMarked(packageName);
+            boolean notMarked = isNotMarked(packageName);
             boolean priorThan = compareAppPriority(aContext, packageName, aContext.getPackageName()) > 0;
 
-            if (priorThan && markedFile) {
+            if (priorThan && notMarked) {
                 return false;
             }
         }
