@@ -92,12 +92,12 @@ public class ReceiverLockScreenPresenter implements LockScreenPresenter {
         view = null;
     }
 
-    private void sendLowPriorityFinish(String data) {
+    private void sendLowPriorityFinish(String pkgName) {
         if (context == null){
             return;
         }
         Intent intent = new Intent(ReceiverActions.ACTION_NOTICE_LOW_PRIORITY_FINISH);
-        intent.putExtra(ReceiverActions.EXTRA_LOW_PRIORITY_PKGNAME, data);
+        intent.putExtra(ReceiverActions.EXTRA_LOW_PRIORITY_PKGNAME, pkgName);
         context.sendBroadcast(intent);
     }
 
