@@ -111,8 +111,8 @@ public class EnduranceMonitor extends PowerMonitorBase {
         }
         charging = 0;
         int chargeType = ChargeStatusUtils.getChargeType(mContext);
-        // Charge types TYPE_AC and TYPE_USB mean charging; the ACTION_CHARGING branch uses the same two
-        // codes, so change both together.
+        // Charge types TYPE_AC and TYPE_USB mean charging; the ACTION_CHARGING branch uses the same
+        // two codes, so change both together.
         if (chargeType == ChargeStatusUtils.TYPE_AC || chargeType == ChargeStatusUtils.TYPE_USB) {
             charging = 1;
         }

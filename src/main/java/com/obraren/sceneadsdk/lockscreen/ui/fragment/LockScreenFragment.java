@@ -18,8 +18,8 @@ public class LockScreenFragment extends AbstractLockScreenFragment {
     @Override
     protected void initView() {
         super.initView();
-        // Both layouts must contain lock_screen_view as a BaseLockScreenView, or this assignment or the
-        // calls below fail.
+        // Both layouts must contain lock_screen_view as a BaseLockScreenView, or this assignment or
+        // the calls below fail.
         mLockScreenView = mRootView.findViewById(R.id.lock_screen_view);
         mLockScreenView.setFragmentManager(getChildFragmentManager());
         mLockScreenView.setListener(this);

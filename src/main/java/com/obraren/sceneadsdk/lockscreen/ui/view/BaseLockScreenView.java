@@ -105,8 +105,8 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
                 signEnter.setOnClickListener(this);
             }
         }
-        // refreshTime fills in time and date. refreshBattery fills in battery text and icon from the
-        // stored config.
+        // refreshTime fills in time and date. refreshBattery fills in battery text and icon from
+        // the stored config.
         refreshTime();
         refreshBattery();
         ViewUtils.show(menuIcon);
