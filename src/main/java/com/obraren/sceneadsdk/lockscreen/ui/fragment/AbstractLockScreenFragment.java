@@ -83,13 +83,13 @@ abstract class AbstractLockScreenFragment extends BaseFragment implements Screen
      *
      */
     @Override
-    public void uploadEvent(String str) {
+    public void uploadEvent(String eventName) {
         // Null or empty event names are dropped without sending.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(eventName)) {
             return;
         }
         LockScreenManager.getEventBuilder()
-                .withEvent(str)
+                .withEvent(eventName)
                 .withAuto(mIsAutoOpen)
                 .send();
     }

@@ -155,17 +155,17 @@ public class SettingItemView extends RippleView implements SwitchView.OnCheckedC
     /**
      * A null string hides the summary instead of clearing it. Nothing here makes it visible again.
      */
-    public void setSummaryText(String str){
-        if (summaryText != null && str != null){
-            summaryText.setText(str);
+    public void setSummaryText(String text){
+        if (summaryText != null && text != null){
+            summaryText.setText(text);
         }else if (summaryText != null) {
             summaryText.setVisibility(GONE);
         }
     }
 
-    public void setTitleText(String str){
-        if (titleText != null && str != null){
-            titleText.setText(str);
+    public void setTitleText(String text){
+        if (titleText != null && text != null){
+            titleText.setText(text);
         }
     }
 

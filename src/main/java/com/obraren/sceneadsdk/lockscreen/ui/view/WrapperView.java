@@ -22,8 +22,8 @@ public class WrapperView extends ViewGroup {
     private int dividerHeight;
 
 
-    WrapperView(Context c) {
-        super(c);
+    WrapperView(Context context) {
+        super(context);
     }
 
     public boolean hasHeader() {
