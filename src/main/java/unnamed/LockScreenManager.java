@@ -23,7 +23,7 @@ public class LockScreenManager {
         configRequestBuilder = new ConfigRequester(application);
         lockScreenConfig = new LockScreenController(preferenceStore);
         eventBuilder = new EventStatisticsBuilder();
-        lockScreenControl = new LockScreenController2();
+        lockScreenControl = new LockScreenLauncher();
     }
 
     public static LockScreenManager getInstance() {

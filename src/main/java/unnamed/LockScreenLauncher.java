@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.util.BackstageLauncher;
 /**
  * @desc: 对锁屏状态的监听. 并开启 {@link LSActivity} 媒介
  */
-final class LockScreenController2 implements LockScreenControl {
+final class LockScreenLauncher implements LockScreenControl {
 
     private static final String TAG = "LockScreen-Impl";
     private final long installTime;
@@ -24,7 +24,7 @@ final class LockScreenController2 implements LockScreenControl {
     private boolean ignoreOnce;
     private BroadcastReceiver screenReceiver;
 
-    public LockScreenController2() {
+    public LockScreenLauncher() {
         this.installTime = AppLaunchUtils.getInstallTime(SceneAdSdk.getApplication());
     }
 
