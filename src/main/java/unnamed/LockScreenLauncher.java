@@ -86,10 +86,10 @@ final class LockScreenLauncher implements LockScreenControl {
 
         LogUtils.logd(TAG, "++++++++ 执行亮屏打开锁屏 +++++++");
         LockScreenManager.getEventBuilder().withEvent(LockScreenLabels.TRIGGER_LOCK_SCREEN).withAuto(false).send();
-        Intent cIntent = LSActivity.generateLockScreenIntent(application);
+        Intent lockScreenIntent = LSActivity.generateLockScreenIntent(application);
         if (LSActivity.isUnlock()) {
-            BackstageLauncher.showScreenOn(application, cIntent);
-            BackstageLauncher.showOutsider(application, cIntent);
+            BackstageLauncher.showScreenOn(application, lockScreenIntent);
+            BackstageLauncher.showOutsider(application, lockScreenIntent);
         }
         lastLockTime = System.currentTimeMillis();
     }
@@ -108,8 +108,8 @@ final class LockScreenLauncher implements LockScreenControl {
 
         LogUtils.logd(TAG, "++++++++ 执行解锁打开锁屏 +++++++");
         LockScreenManager.getEventBuilder().withEvent(LockScreenLabels.TRIGGER_LOCK_SCREEN).withAuto(false).send();
-        Intent cIntent = LSActivity.generateLockScreenIntent(application);
-        BackstageLauncher.showUserPresent(application, cIntent);
+        Intent lockScreenIntent = LSActivity.generateLockScreenIntent(application);
+        BackstageLauncher.showUserPresent(application, lockScreenIntent);
         lastLockTime = System.currentTimeMillis();
     }
 
@@ -180,8 +180,8 @@ final class LockScreenLauncher implements LockScreenControl {
         long curTimeStamp = System.currentTimeMillis();
         long installProtectDuringTime = curTimeStamp - installTime;
         long installProtectMillis = config.getInstallProtectMillis();
-        boolean b1 = installProtectDuringTime > installProtectMillis;
-        if (!b1) {
+        boolean installProtectPassed = installProtectDuringTime > installProtectMillis;
+        if (!installProtectPassed) {
             if (SceneAdSdk.isDebug()) {
                 LogUtils.logd(TAG,
                               " \n安装首次保护中\n"
@@ -196,9 +196,9 @@ final class LockScreenLauncher implements LockScreenControl {
 
         long periodLockTimeStamp = curTimeStamp - lastLockTime;
 
-        boolean b2 = periodLockTimeStamp > setPeriod;
+        boolean intervalPassed = periodLockTimeStamp > setPeriod;
 
-        if (!b2) {
+        if (!intervalPassed) {
             if (SceneAdSdk.isDebug()) {
                 LogUtils.logd(TAG,
                               " \n间隔保护中\n"
