@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface LockScreenConfig extends AdConfigValues, PriorityProvider {
+public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     boolean isAppEnabled();
 

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class LockScreenController implements LockScreenConfig {
 
     private final PriorityProvider limiter;
-    private final AdConfigValues brightnessState;
+    private final BatteryState batteryState;
 
     private Task lockScreenCallback;
     private LockScreenListener adListener;
@@ -42,7 +42,7 @@ public final class LockScreenController implements LockScreenConfig {
 
     LockScreenController(PreferenceStore prefs) {
         limiter = new PriorityManager();
-        brightnessState = new LockScreenBrightnessState();
+        batteryState = new LockScreenBatteryState();
         // The user and can-show switches start from stored preferences. The server switch and
         // protect time start from the cached config, if any.
         lockScreenOpen = prefs.isAdEnabled();
@@ -223,50 +223,50 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setEnabled(boolean lowBrightnessEnable) {
-        // Brightness-related calls delegate to LockScreenBrightnessState. getInterval below
-        // returns its 0–2 brightness bucket.
-        brightnessState.setEnabled(lowBrightnessEnable);
+    public void setEnabled(boolean charging) {
+        // Battery-related calls delegate to LockScreenBatteryState. getInterval below
+        // returns its 0–2 charge bucket.
+        batteryState.setEnabled(charging);
     }
 
     @Override
     public boolean isVisible() {
-        return brightnessState.isVisible();
+        return batteryState.isVisible();
     }
 
     @Override
     public int getInterval() {
-        return brightnessState.getInterval();
+        return batteryState.getInterval();
     }
 
     @Override
-    public void setLimit(int limit) {
-        brightnessState.setLimit(limit);
+    public void setLimit(int batteryLevel) {
+        batteryState.setLimit(batteryLevel);
     }
 
     @Override
     public int getValueCount() {
-        return brightnessState.getValueCount();
+        return batteryState.getValueCount();
     }
 
     @Override
-    public void setScale(float brightness) {
-        brightnessState.setScale(brightness);
+    public void setScale(float batteryRatio) {
+        batteryState.setScale(batteryRatio);
     }
 
     @Override
     public float getRatio() {
-        return brightnessState.getRatio();
+        return batteryState.getRatio();
     }
 
     @Override
     public void setName(String name) {
-        brightnessState.setName(name);
+        batteryState.setName(name);
     }
 
     @Override
     public String getLabel() {
-        return brightnessState.getLabel();
+        return batteryState.getLabel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

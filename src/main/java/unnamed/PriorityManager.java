@@ -63,7 +63,7 @@ final class PriorityManager implements PriorityProvider {
                             return;
                         }
                         JSONArray priorityArray = new JSONArray();
-                        synchronized (LockScreenBrightnessState.class) {
+                        synchronized (LockScreenBatteryState.class) {
                             for (PopupRule priority : priorities) {
                                 priorityArray.put(priority.toJson());
                             }
@@ -88,7 +88,7 @@ final class PriorityManager implements PriorityProvider {
             return null;
         }
         Integer result = null;
-        synchronized (LockScreenBrightnessState.class) {
+        synchronized (LockScreenBatteryState.class) {
             for (PopupRule p : priorities) {
                 if (p.getPkgName().equals(packageName)) {
                     result = p.getPriority();
@@ -125,7 +125,7 @@ final class PriorityManager implements PriorityProvider {
             return;
         }
 
-        synchronized (LockScreenBrightnessState.class) {
+        synchronized (LockScreenBatteryState.class) {
             priorities.clear();
             for (int i = 0; i < ary.length(); i++) {
                 JSONObject obj = ary.optJSONObject(i);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * @desc: 与锁屏模块进行对接的类， 实现该类的接口
  */
-public interface AdConfigValues {
+public interface BatteryState {
 
     boolean isVisible();
 
