@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface BatteryState {
 
-    boolean isVisible();
+    boolean isCharging();
 
     String getLabel();
 
@@ -21,5 +21,5 @@ public interface BatteryState {
 
     void setName(String name);
 
-    void setEnabled(boolean enabled);
+    void setCharging(boolean charging);
 }

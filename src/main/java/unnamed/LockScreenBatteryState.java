@@ -16,12 +16,12 @@ final class LockScreenBatteryState implements BatteryState {
     private String label;
 
     @Override
-    public boolean isVisible() {
+    public boolean isCharging() {
         return charging;
     }
 
     @Override
-    public void setEnabled(boolean charging) {
+    public void setCharging(boolean charging) {
         this.charging = charging;
     }
 

@@ -223,15 +223,15 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setEnabled(boolean charging) {
+    public void setCharging(boolean charging) {
         // Battery-related calls delegate to LockScreenBatteryState. getInterval below
         // returns its 0–2 charge bucket.
-        batteryState.setEnabled(charging);
+        batteryState.setCharging(charging);
     }
 
     @Override
-    public boolean isVisible() {
-        return batteryState.isVisible();
+    public boolean isCharging() {
+        return batteryState.isCharging();
     }
 
     @Override

@@ -62,11 +62,11 @@ class ScreenReceiverRegistrar implements ReceiverRegistrar {
                 switch (intent.getAction()) {
                     case Intent.ACTION_POWER_CONNECTED:
                         // 插入充电线
-                        LockScreenManager.getConfig().setEnabled(true);
+                        LockScreenManager.getConfig().setCharging(true);
                         break;
                     case Intent.ACTION_POWER_DISCONNECTED:
                         // 拔掉充电线
-                        LockScreenManager.getConfig().setEnabled(false);
+                        LockScreenManager.getConfig().setCharging(false);
                         if (lockScreenView != null) {
                             // This only redraws the battery icon, now with charging false.
                             lockScreenView.refreshBatteryIcon();
@@ -77,7 +77,7 @@ class ScreenReceiverRegistrar implements ReceiverRegistrar {
                         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                                 || status == BatteryManager.BATTERY_STATUS_FULL;
-                        LockScreenManager.getConfig().setEnabled(isCharging);
+                        LockScreenManager.getConfig().setCharging(isCharging);
                         // With missing extras the defaults give 0/100 = 0%. Example: level 57,
                         // scale 100 gives 0.57. The percent is recomputed only when the level
                         // differs from the stored one, so a new scale at the same level is not

@@ -172,7 +172,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
         // Charging always shows the charging icon. Otherwise 0–30 uses the 20 icon, 31–60 the 50
         // icon, 61–94 the 70 icon and 95 and above the full icon.
         int percent = (int) (batteryLevel * 100);
-        if (LockScreenManager.getConfig().isVisible()) {
+        if (LockScreenManager.getConfig().isCharging()) {
             batteryIcon.setImageResource(R.drawable.lockersdk_battery_charging);
         } else if (percent <= 30) {
             batteryIcon.setImageResource(R.drawable.lockersdk_battery_20);

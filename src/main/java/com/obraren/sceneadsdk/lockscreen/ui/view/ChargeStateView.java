@@ -89,7 +89,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
         if (LockScreenManager.getConfig().getInterval() == 0) {
             //快速充电
             blinkAnimation.setDuration(FAST_DURATION);
-            if (LockScreenManager.getConfig().isVisible()) {
+            if (LockScreenManager.getConfig().isCharging()) {
                 // The icon blinks only while charging.
                 fastIcon.startAnimation(blinkAnimation);
             } else {
@@ -107,7 +107,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
         } else if (LockScreenManager.getConfig().getInterval() == 1) {
             //持续充电
             blinkAnimation.setDuration(CONTINUE_DURATION);
-            if (LockScreenManager.getConfig().isVisible()) {
+            if (LockScreenManager.getConfig().isCharging()) {
                 continueIcon.startAnimation(blinkAnimation);
             } else {
                 continueIcon.clearAnimation();
@@ -124,7 +124,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
         } else {
             //充电完成
             blinkAnimation.setDuration(FINISH_DURATION);
-            if (LockScreenManager.getConfig().isVisible()) {
+            if (LockScreenManager.getConfig().isCharging()) {
                 finishIcon.startAnimation(blinkAnimation);
             } else {
                 finishIcon.clearAnimation();

@@ -115,17 +115,17 @@ public class StandAloneViewsTest {
         ChargeStateView view = new ChargeStateView(app);
         int guide = app.getResources().getColor(R.color.lock_screen_guide_back_color);
 
-        config.setEnabled(true);
+        config.setCharging(true);
         config.setScale(0.5f);
         view.updateState();
         assertNotNull(view.getIconFast().getAnimation());
         assertEquals(guide, ((ColorDrawable) view.findViewById(R.id.line_1).getBackground()).getColor());
         // unplugged in the same state: the icon stops blinking
-        config.setEnabled(false);
+        config.setCharging(false);
         view.updateState();
         assertNull(view.getIconFast().getAnimation());
 
-        config.setEnabled(true);
+        config.setCharging(true);
         config.setScale(0.9f);
         view.updateState();
         assertNull(view.getIconFast().getAnimation());
@@ -133,7 +133,7 @@ public class StandAloneViewsTest {
         assertEquals(Color.WHITE, ((ColorDrawable) view.findViewById(R.id.line_1).getBackground()).getColor());
         assertEquals(guide, ((ColorDrawable) view.findViewById(R.id.line_2).getBackground()).getColor());
 
-        config.setEnabled(false);
+        config.setCharging(false);
         config.setScale(1f);
         view.updateState();
         assertNull(view.getIconFinish().getAnimation());
