@@ -11,11 +11,11 @@ public interface BatteryState {
 
     int getInterval();
 
-    float getRatio();
+    float getBatteryRatio();
 
     int getValueCount();
 
-    void setScale(float scale);
+    void setBatteryRatio(float batteryRatio);
 
     void setLimit(int limit);
 

@@ -26,7 +26,7 @@ final class LockScreenBatteryState implements BatteryState {
     }
 
     @Override
-    public void setScale(float batteryRatio) {
+    public void setBatteryRatio(float batteryRatio) {
         this.batteryRatio = batteryRatio;
 
         // Buckets are: below 0.8 gives 0, 0.8 up to but not including 1.0 gives 1, and 1.0 or more
@@ -42,7 +42,7 @@ final class LockScreenBatteryState implements BatteryState {
     }
 
     @Override
-    public float getRatio() {
+    public float getBatteryRatio() {
         return batteryRatio;
     }
 

@@ -250,13 +250,13 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setScale(float batteryRatio) {
-        batteryState.setScale(batteryRatio);
+    public void setBatteryRatio(float batteryRatio) {
+        batteryState.setBatteryRatio(batteryRatio);
     }
 
     @Override
-    public float getRatio() {
-        return batteryState.getRatio();
+    public float getBatteryRatio() {
+        return batteryState.getBatteryRatio();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class Balloon implements Serializable {
     public Balloon(int width, int height) {
         this.mWidth = width;
         this.mHeight = height;
-        mLevel = LockScreenManager.getConfig().getRatio();
+        mLevel = LockScreenManager.getConfig().getBatteryRatio();
         initAnimation();
         //缩放比例
         mScale = mRandom.nextFloat() * 0.6f + 0.2f;

@@ -86,7 +86,7 @@ class ScreenReceiverRegistrar implements ReceiverRegistrar {
                         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                         if (LockScreenManager.getConfig().getValueCount() != level) {
                             LockScreenManager.getConfig().setLimit(level);
-                            LockScreenManager.getConfig().setScale((float) level / scale);
+                            LockScreenManager.getConfig().setBatteryRatio((float) level / scale);
                         }
                         if (lockScreenView != null) {
                             // Refreshes the percent text and the battery icon from the stored

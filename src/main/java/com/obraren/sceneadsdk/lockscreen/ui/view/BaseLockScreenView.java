@@ -152,7 +152,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
     @Override
     public void refreshBattery() {
         // 更新数据
-        batteryLevel = LockScreenManager.getConfig().getRatio();
+        batteryLevel = LockScreenManager.getConfig().getBatteryRatio();
         // The percent is truncated, not rounded: 0.567 shows 56%.
         int percent = (int) (batteryLevel * 100);
         if (batteryPercentText != null) {

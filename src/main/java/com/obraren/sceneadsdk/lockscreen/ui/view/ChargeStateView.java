@@ -85,7 +85,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
     }
 
     public void updateState() {
-        progress = LockScreenManager.getConfig().getRatio();
+        progress = LockScreenManager.getConfig().getBatteryRatio();
         if (LockScreenManager.getConfig().getInterval() == 0) {
             //快速充电
             blinkAnimation.setDuration(FAST_DURATION);

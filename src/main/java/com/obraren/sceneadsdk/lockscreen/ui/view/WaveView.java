@@ -59,7 +59,7 @@ public class WaveView extends View {
         if (!showWave || width == 0 || height == 0) {
             return;
         }
-        float level = Math.max(0f, Math.min(1f, LockScreenManager.getConfig().getRatio()));
+        float level = Math.max(0f, Math.min(1f, LockScreenManager.getConfig().getBatteryRatio()));
         float surface = height * (1f - level);
         float amplitude = height * amplitudeRatio;
         wavePath.reset();

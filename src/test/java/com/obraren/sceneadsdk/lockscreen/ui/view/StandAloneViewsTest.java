@@ -72,7 +72,7 @@ public class StandAloneViewsTest {
     public void balloonRisesToBatteryFractionAndEnds() {
         // frames follow the looper clock, so the animation advances step by step
         ShadowChoreographer.setPaused(true);
-        config.setScale(0.5f);
+        config.setBatteryRatio(0.5f);
         final List<Float> ys = new ArrayList<>();
         Canvas recorder = new Canvas() {
             @Override
@@ -97,7 +97,7 @@ public class StandAloneViewsTest {
 
     @Test
     public void balloonViewRunsOneSchedulingChainWhateverItsSizeChanges() throws Exception {
-        config.setScale(0.5f);
+        config.setBatteryRatio(0.5f);
         BalloonView view = new BalloonView(app);
         for (int i = 1; i <= 5; i++) {
             view.layout(0, 0, 100 * i, 1000);
@@ -116,7 +116,7 @@ public class StandAloneViewsTest {
         int guide = app.getResources().getColor(R.color.lock_screen_guide_back_color);
 
         config.setCharging(true);
-        config.setScale(0.5f);
+        config.setBatteryRatio(0.5f);
         view.updateState();
         assertNotNull(view.getIconFast().getAnimation());
         assertEquals(guide, ((ColorDrawable) view.findViewById(R.id.line_1).getBackground()).getColor());
@@ -126,7 +126,7 @@ public class StandAloneViewsTest {
         assertNull(view.getIconFast().getAnimation());
 
         config.setCharging(true);
-        config.setScale(0.9f);
+        config.setBatteryRatio(0.9f);
         view.updateState();
         assertNull(view.getIconFast().getAnimation());
         assertNotNull(view.getIconContinue().getAnimation());
@@ -134,7 +134,7 @@ public class StandAloneViewsTest {
         assertEquals(guide, ((ColorDrawable) view.findViewById(R.id.line_2).getBackground()).getColor());
 
         config.setCharging(false);
-        config.setScale(1f);
+        config.setBatteryRatio(1f);
         view.updateState();
         assertNull(view.getIconFinish().getAnimation());
         assertEquals(Color.WHITE, ((ColorDrawable) view.findViewById(R.id.line_2).getBackground()).getColor());
@@ -159,7 +159,7 @@ public class StandAloneViewsTest {
     @Test
     public void waveIsAnimatedAndDrawnAtTheBatteryLevel() {
         ShadowChoreographer.setPaused(true);
-        config.setScale(0.5f);
+        config.setBatteryRatio(0.5f);
         WaveView wave = new WaveView(app, null);
         wave.layout(0, 0, 100, 100);
         WaveAnimationController controller = new WaveAnimationController(wave);
