@@ -9,7 +9,7 @@ public interface BatteryState {
 
     String getLabel();
 
-    int getInterval();
+    int getChargeState();
 
     float getBatteryRatio();
 

@@ -47,7 +47,7 @@ final class LockScreenBatteryState implements BatteryState {
     }
 
     @Override
-    public int getInterval() {
+    public int getChargeState() {
         return chargeState;
     }
 

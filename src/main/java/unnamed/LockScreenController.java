@@ -224,7 +224,7 @@ public final class LockScreenController implements LockScreenConfig {
 
     @Override
     public void setCharging(boolean charging) {
-        // Battery-related calls delegate to LockScreenBatteryState. getInterval below
+        // Battery-related calls delegate to LockScreenBatteryState. getChargeState below
         // returns its 0–2 charge bucket.
         batteryState.setCharging(charging);
     }
@@ -235,8 +235,8 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public int getInterval() {
-        return batteryState.getInterval();
+    public int getChargeState() {
+        return batteryState.getChargeState();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class Balloon implements Serializable {
         //根据速度档位计算时长
         long duration = 0;
         // Speed level 0, 1 or 2. Any other value leaves duration at 0.
-        int speed = LockScreenManager.getConfig().getInterval();
+        int speed = LockScreenManager.getConfig().getChargeState();
 
         // endHeight works out to mHeight * mLevel. Duration is that distance divided by a random
         // speed in px/ms. For example, level 0 with a random value of 0.5 gives 0.42, so 1000 px

@@ -120,7 +120,7 @@ public class BalloonView extends View {
         }
         // The next round comes after 3500–4499 ms in state 0, 5000–5999 ms in state 1 and
         // 6500–7499 ms in state 2. Any other state gives 0 ms.
-        switch (LockScreenManager.getConfig().getInterval()) {
+        switch (LockScreenManager.getConfig().getChargeState()) {
             case 0:
                 // 快速充电
                 delay = random.nextInt(1000) + 4000;

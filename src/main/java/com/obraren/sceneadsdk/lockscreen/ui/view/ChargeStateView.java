@@ -86,7 +86,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
 
     public void updateState() {
         progress = LockScreenManager.getConfig().getBatteryRatio();
-        if (LockScreenManager.getConfig().getInterval() == 0) {
+        if (LockScreenManager.getConfig().getChargeState() == 0) {
             //快速充电
             blinkAnimation.setDuration(FAST_DURATION);
             if (LockScreenManager.getConfig().isCharging()) {
@@ -104,7 +104,7 @@ public class ChargeStateView extends RelativeLayout implements View.OnClickListe
             circle3.setProgress(0f);
             line1.setBackgroundColor(getResources().getColor(R.color.lock_screen_guide_back_color));
             line2.setBackgroundColor(getResources().getColor(R.color.lock_screen_guide_back_color));
-        } else if (LockScreenManager.getConfig().getInterval() == 1) {
+        } else if (LockScreenManager.getConfig().getChargeState() == 1) {
             //持续充电
             blinkAnimation.setDuration(CONTINUE_DURATION);
             if (LockScreenManager.getConfig().isCharging()) {
