@@ -13,11 +13,11 @@ public interface BatteryState {
 
     float getBatteryRatio();
 
-    int getValueCount();
+    int getBatteryLevel();
 
     void setBatteryRatio(float batteryRatio);
 
-    void setLimit(int limit);
+    void setBatteryLevel(int batteryLevel);
 
     void setName(String name);
 

@@ -52,12 +52,12 @@ final class LockScreenBatteryState implements BatteryState {
     }
 
     @Override
-    public void setLimit(int batteryLevel) {
+    public void setBatteryLevel(int batteryLevel) {
         this.batteryLevel = batteryLevel;
     }
 
     @Override
-    public int getValueCount() {
+    public int getBatteryLevel() {
         return batteryLevel;
     }
 

@@ -240,13 +240,13 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setLimit(int batteryLevel) {
-        batteryState.setLimit(batteryLevel);
+    public void setBatteryLevel(int batteryLevel) {
+        batteryState.setBatteryLevel(batteryLevel);
     }
 
     @Override
-    public int getValueCount() {
-        return batteryState.getValueCount();
+    public int getBatteryLevel() {
+        return batteryState.getBatteryLevel();
     }
 
     @Override

@@ -84,8 +84,8 @@ class ScreenReceiverRegistrar implements ReceiverRegistrar {
                         // applied.
                         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-                        if (LockScreenManager.getConfig().getValueCount() != level) {
-                            LockScreenManager.getConfig().setLimit(level);
+                        if (LockScreenManager.getConfig().getBatteryLevel() != level) {
+                            LockScreenManager.getConfig().setBatteryLevel(level);
                             LockScreenManager.getConfig().setBatteryRatio((float) level / scale);
                         }
                         if (lockScreenView != null) {
