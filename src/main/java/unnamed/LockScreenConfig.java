@@ -28,7 +28,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     void setReceiverEnabled(boolean enabled);
 
-    boolean isDebugMode();
+    boolean isShowNews();
 
     void setPendingSystemEvent(boolean data);
 
@@ -36,7 +36,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     LockScreenListener getCallbacks();
 
-    void setServerEnabled(boolean data);
+    void setShowNews(boolean showNews);
 
     boolean isServerEnabled();
 

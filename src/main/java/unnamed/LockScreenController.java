@@ -38,7 +38,7 @@ public final class LockScreenController implements LockScreenConfig {
      */
     private int protectMillis = 180000;
     private volatile boolean lockWelfareEntrance;
-    private volatile boolean active = false;
+    private volatile boolean showNews = false;
 
     LockScreenController(PreferenceStore prefs) {
         limiter = new PriorityManager();
@@ -197,13 +197,13 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setServerEnabled(boolean switchSDKMode) {
-        this.active = switchSDKMode;
+    public void setShowNews(boolean showNews) {
+        this.showNews = showNews;
     }
 
     @Override
-    public boolean isDebugMode() {
-        return active;
+    public boolean isShowNews() {
+        return showNews;
     }
 
     @Override

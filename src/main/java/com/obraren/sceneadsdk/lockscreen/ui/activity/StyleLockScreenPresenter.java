@@ -25,10 +25,10 @@ public class StyleLockScreenPresenter implements StylePresenter {
         int cacheStyle = LockScreenManager.getPreferences().getMode();
         if (cacheStyle == 0) {
             view.showFragment(1);
-            LockScreenManager.getConfig().setServerEnabled(false);
+            LockScreenManager.getConfig().setShowNews(false);
         } else {
             view.showFragment(cacheStyle);
-            LockScreenManager.getConfig().setServerEnabled(LockScreenManager.getPreferences().getCount() == 1);
+            LockScreenManager.getConfig().setShowNews(LockScreenManager.getPreferences().getCount() == 1);
         }
 
         LogUtils.logd(StyleLockScreenPresenter.class.getSimpleName(), "cache style : " + cacheStyle);

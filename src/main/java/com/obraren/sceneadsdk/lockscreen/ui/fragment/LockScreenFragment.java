@@ -10,7 +10,7 @@ public class LockScreenFragment extends AbstractLockScreenFragment {
     @Override
     protected int getLayoutId() {
         //根据配置选择带新闻或不带新闻的布局
-        return LockScreenManager.getConfig().isDebugMode()
+        return LockScreenManager.getConfig().isShowNews()
                 ? R.layout.lockersdk_fragment_chare_lock_screen
                 : R.layout.lockersdk_fragment_chare_lock_screen_without_news;
     }

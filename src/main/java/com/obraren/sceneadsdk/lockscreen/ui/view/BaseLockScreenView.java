@@ -209,7 +209,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
     }
 
     protected void loadNews() {
-        if (LockScreenManager.getConfig().isDebugMode() && fragmentManager != null) {
+        if (LockScreenManager.getConfig().isShowNews() && fragmentManager != null) {
             // The transaction field is a once-only guard set after a successful load. The callback
             // checks it again because several loads can be in flight.
             if (transaction != null) {

@@ -75,14 +75,14 @@ public class LockScreenNewsTest {
     /** News on → news layout with ads "46"/"47" as pages and an indicator; off → the layout without news. */
     @Test
     public void newsSwitchPicksLayoutAndAdsArePaged() {
-        LockScreenManager.getConfig().setServerEnabled(true);
+        LockScreenManager.getConfig().setShowNews(true);
         AppCompatActivity activity = host(new LockScreenFragment());
         ViewPager pager = activity.findViewById(R.id.locker_ad_container);
         Wait.until(() -> pager.getAdapter().getCount() == 2);
         assertEquals(2, ((IndicatorView) activity.findViewById(R.id.lock_screen_indicator)).getCount());
         assertNotNull(activity.findViewById(R.id.fl_news_layout));
 
-        LockScreenManager.getConfig().setServerEnabled(false);
+        LockScreenManager.getConfig().setShowNews(false);
         AppCompatActivity plain = host(new LockScreenFragment());
         assertNotNull(plain.findViewById(R.id.locker_ad_container));
         assertNull(plain.findViewById(R.id.fl_news_layout));
@@ -92,7 +92,7 @@ public class LockScreenNewsTest {
     @Test
     @Config(qualifiers = "w360dp-h900dp")
     public void adResultsAddNewsFragmentOnce() throws Exception {
-        LockScreenManager.getConfig().setServerEnabled(true);
+        LockScreenManager.getConfig().setShowNews(true);
         server.answer("GET", NEWS_HOME, "{}");
         server.answer("GET", NEWS_LIST, "{\"data\":[" + news(0) + "]}");
         AppCompatActivity activity = host(new LockScreenFragment());
