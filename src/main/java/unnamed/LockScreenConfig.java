@@ -51,7 +51,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
     /**
      * @param enabled 开关状态
      */
-    void setAuditOn(boolean enabled);
+    void setServerEnabled(boolean enabled);
 
     boolean isNotifyTapAdd();
 

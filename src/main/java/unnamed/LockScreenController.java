@@ -24,7 +24,7 @@ public final class LockScreenController implements LockScreenConfig {
      * Only lockScreenOpen, lockScreenCanShow and lockWelfareEntrance are written to preferences.
      * The other fields return to these defaults whenever a controller is built.
      */
-    private boolean openLockScreen = false;
+    private boolean serverLockScreenOpen = false;
     private boolean lockScreenOpen;
     private boolean lockScreenCanShow;
     private boolean tempWarnEnabled = false;
@@ -51,13 +51,13 @@ public final class LockScreenController implements LockScreenConfig {
 
         // 从缓存中获取
         ConfigBean bean = ConfigLoader.getInstance(SceneAdSdk.getApplication()).getConfigBean();
-        // With no cached config, protectMillis keeps 180000 and openLockScreen stays false until a
+        // With no cached config, protectMillis keeps 180000 and serverLockScreenOpen stays false until a
         // type-1 ConfigUpdateEvent arrives. A value of 180 seconds becomes 180000 ms. Values above
         // 2147483 seconds overflow the int product.
         if (null != bean) {
             // 放在缓存中的数据是秒数,变成毫秒数
             setIntervalSeconds(bean.getLockScreenProtect() * 1000);
-            setAuditOn(bean.isOpenLockScreen());
+            setServerEnabled(bean.isOpenLockScreen());
         }
         // From here on, type-1 ConfigUpdateEvents refresh protect time and the server switch on
         // the main thread.
@@ -103,13 +103,13 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setAuditOn(boolean serverLockScreenOpen) {
-        this.openLockScreen = serverLockScreenOpen;
+    public void setServerEnabled(boolean serverLockScreenOpen) {
+        this.serverLockScreenOpen = serverLockScreenOpen;
     }
 
     @Override
     public boolean isServerEnabled() {
-        return openLockScreen;
+        return serverLockScreenOpen;
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class LockScreenController implements LockScreenConfig {
                 if (null != bean) {
                     // 放在缓存中的数据是秒数,变成毫秒数
                     setIntervalSeconds(bean.getLockScreenProtect() * 1000);
-                    setAuditOn(bean.isOpenLockScreen());
+                    setServerEnabled(bean.isOpenLockScreen());
                 }
             }
         }

@@ -220,9 +220,9 @@ public class LockScreenCoreTest {
         LockScreenFacade.setLockScreenCanShow(false);
         refused("app设置了 关闭锁屏");
         LockScreenFacade.setLockScreenCanShow(true);
-        config.setAuditOn(false);
+        config.setServerEnabled(false);
         refused("服务器设置了 关闭锁屏");
-        config.setAuditOn(true);
+        config.setServerEnabled(true);
         config.setDefaultOn(true);
         refused("锁屏已存在");
         config.setDefaultOn(false);
