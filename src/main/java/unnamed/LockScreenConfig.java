@@ -26,7 +26,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     void setIntervalSeconds(int interval);
 
-    void setReceiverEnabled(boolean enabled);
+    void setUserEnabled(boolean enabled);
 
     boolean isShowNews();
 

@@ -65,7 +65,7 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setReceiverEnabled(boolean bLockScreenOpen) {
+    public void setUserEnabled(boolean bLockScreenOpen) {
         // The same flag is kept in memory, saved to preferences, written to the flag file,
         // submitted as a config request, and then reported as a non-silent event, in that order.
         lockScreenOpen = bLockScreenOpen;

@@ -182,7 +182,7 @@ public class LockScreenCoreTest {
     @Test
     public void userSwitchSavesPrefFlagFileStatusAndEvent() {
         LockScreenConfig config = LockScreenManager.getConfig();
-        config.setReceiverEnabled(false);
+        config.setUserEnabled(false);
         assertFalse(config.isUserEnabled());
         assertFalse(app.getSharedPreferences("preference_earn", 0).getBoolean("key_shown_charge_screen", true));
         Wait.until(() -> !LockScreenAppUtils.isNotMarked(pkg));
@@ -190,7 +190,7 @@ public class LockScreenCoreTest {
         assertFalse(server.requests("POST", MODIFY_STATUS).get(0).json().getBoolean("openAd"));
         awaitEvent(LockScreenLabels.SWITCH_OFF);
 
-        config.setReceiverEnabled(true);
+        config.setUserEnabled(true);
         Wait.until(() -> LockScreenAppUtils.isNotMarked(pkg));
         Wait.until(() -> server.requests("POST", MODIFY_STATUS).size() == 2);
         assertTrue(server.requests("POST", MODIFY_STATUS).get(1).json().getBoolean("openAd"));
@@ -214,9 +214,9 @@ public class LockScreenCoreTest {
         ((AppContext) app).setStoreCheckHide(true);
         refused("过审模式下");
         ((AppContext) app).setStoreCheckHide(false);
-        config.setReceiverEnabled(false);
+        config.setUserEnabled(false);
         refused("用户设置了 关闭锁屏");
-        config.setReceiverEnabled(true);
+        config.setUserEnabled(true);
         LockScreenFacade.setLockScreenCanShow(false);
         refused("app设置了 关闭锁屏");
         LockScreenFacade.setLockScreenCanShow(true);

@@ -273,7 +273,7 @@ public class LockScreenScreensTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenSettingsActivity.class.getName(), settings.getComponent().getClassName());
 
-        LockScreenManager.getConfig().setReceiverEnabled(false);
+        LockScreenManager.getConfig().setUserEnabled(false);
         LockScreenSettingsActivity page = Robolectric.buildActivity(LockScreenSettingsActivity.class, settings).setup().get();
         event("进入锁屏设置");
         SettingItemView item = page.findViewById(R.id.setting_lock_screen);

@@ -41,7 +41,7 @@ public class LockScreenSettingsActivity extends BaseActivity {
                 // Toggle from the stored value rather than the switch state, then mirror it back
                 // so the two cannot drift apart.
                 boolean isOpenLockScreen = !LockScreenManager.getConfig().isUserEnabled();
-                LockScreenManager.getConfig().setReceiverEnabled(isOpenLockScreen);
+                LockScreenManager.getConfig().setUserEnabled(isOpenLockScreen);
                 mItemLockScreen.setChecked(isOpenLockScreen);
             }
         });
