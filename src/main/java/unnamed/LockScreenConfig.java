@@ -11,7 +11,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
     /**
      * @param status : 设置状态
      */
-    void setCacheEnabled(boolean status);
+    void setAppEnabled(boolean status);
 
     /** true 用户开启了锁屏 false 关闭了锁屏 */
     boolean isUserEnabled();

@@ -84,7 +84,7 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setCacheEnabled(boolean bLockScreenCanShow) {
+    public void setAppEnabled(boolean bLockScreenCanShow) {
         lockScreenCanShow = bLockScreenCanShow;
         // register() runs only when turning on, and it runs before the flag is persisted.
         if (bLockScreenCanShow) {

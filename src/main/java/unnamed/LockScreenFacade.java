@@ -44,9 +44,9 @@ public final class LockScreenFacade {
      * 设置锁屏是否可显示
      */
     public static void setLockScreenCanShow(boolean canShow) {
-        // Delegates to the config's setCacheEnabled. isLockScreenCanShow reads the matching
+        // Delegates to the config's setAppEnabled. isLockScreenCanShow reads the matching
         // isAppEnabled.
-        LockScreenManager.getConfig().setCacheEnabled(canShow);
+        LockScreenManager.getConfig().setAppEnabled(canShow);
     }
 
     /**

@@ -82,7 +82,7 @@ public class LockScreenScreensTest {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         SceneAdSdk.init(app, SceneAdParams.builder().build());
-        LockScreenManager.getConfig().setCacheEnabled(true);
+        LockScreenManager.getConfig().setAppEnabled(true);
         LockScreenManager.getConfig().setPromptEnabled(false);
         LockScreenManager.getConfig().setResultListener(new ResultListener() {
             @Override
@@ -140,7 +140,7 @@ public class LockScreenScreensTest {
     @Test
     public void finishesAtOnceWhenNotAllowed() {
         List<String> calls = listenLifecycle();
-        LockScreenManager.getConfig().setCacheEnabled(false);
+        LockScreenManager.getConfig().setAppEnabled(false);
         LSActivity activity = Robolectric.buildActivity(LSActivity.class, LSActivity.generateLockScreenIntent(app)).create().get();
         assertTrue(activity.isFinishing());
         assertTrue(calls.isEmpty());
