@@ -30,7 +30,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     boolean isShowNews();
 
-    void setPendingSystemEvent(boolean data);
+    void setUnlockAllowed(boolean allowed);
 
     void setCallback(LockScreenListener listener);
 

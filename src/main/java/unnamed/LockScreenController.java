@@ -28,7 +28,7 @@ public final class LockScreenController implements LockScreenConfig {
     private boolean lockScreenOpen;
     private boolean lockScreenCanShow;
     private boolean tempWarnEnabled = false;
-    private boolean protectEnabled = true;
+    private boolean unlockAllowed = true;
     /**
      * 300000 ms is 5 minutes.
      */
@@ -113,13 +113,13 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setPendingSystemEvent(boolean lockScreenProtect) {
-        this.protectEnabled = lockScreenProtect;
+    public void setUnlockAllowed(boolean unlockAllowed) {
+        this.unlockAllowed = unlockAllowed;
     }
 
     @Override
     public boolean isUnlockAllowed() {
-        return protectEnabled;
+        return unlockAllowed;
     }
 
     @Override

@@ -118,7 +118,7 @@ final class LockScreenLauncher implements LockScreenControl {
      */
     private void onScreenOff() {
         pendingSystemBroadcast = true;
-        LockScreenManager.getConfig().setPendingSystemEvent(true);
+        LockScreenManager.getConfig().setUnlockAllowed(true);
     }
 
     /**

@@ -242,7 +242,7 @@ public class LockScreenCoreTest {
     @Test
     public void userPresentAfterScreenOffStartsLockScreen() {
         LockScreenConfig config = readyToShow();
-        config.setPendingSystemEvent(false);
+        config.setUnlockAllowed(false);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Wait.until(config::isUnlockAllowed);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));

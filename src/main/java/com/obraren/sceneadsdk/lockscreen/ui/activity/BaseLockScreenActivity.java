@@ -124,7 +124,7 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Any touch on the screen clears the pending-lock flag.
-        LockScreenManager.getConfig().setPendingSystemEvent(false);
+        LockScreenManager.getConfig().setUnlockAllowed(false);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -133,7 +133,7 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
         super.finish();
         // Clearing the flag here covers every close path, including the home key and priority
         // handling.
-        LockScreenManager.getConfig().setPendingSystemEvent(false);
+        LockScreenManager.getConfig().setUnlockAllowed(false);
     }
 
     @Override
