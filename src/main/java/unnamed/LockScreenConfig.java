@@ -6,7 +6,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     int getInstallProtectMillis();
 
-    void setDefaultOn(boolean flage);
+    void setLockScreenShowing(boolean showing);
 
     /**
      * @param status : 设置状态

@@ -27,7 +27,7 @@ public final class LockScreenController implements LockScreenConfig {
     private boolean serverLockScreenOpen = false;
     private boolean lockScreenOpen;
     private boolean lockScreenCanShow;
-    private boolean tempWarnEnabled = false;
+    private boolean lockScreenShowing = false;
     private boolean unlockAllowed = true;
     /**
      * 300000 ms is 5 minutes.
@@ -123,13 +123,13 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setDefaultOn(boolean tempWarn) {
-        this.tempWarnEnabled = tempWarn;
+    public void setLockScreenShowing(boolean showing) {
+        this.lockScreenShowing = showing;
     }
 
     @Override
     public boolean isLockScreenShowing() {
-        return tempWarnEnabled;
+        return lockScreenShowing;
     }
 
     @Override

@@ -223,9 +223,9 @@ public class LockScreenCoreTest {
         config.setServerEnabled(false);
         refused("服务器设置了 关闭锁屏");
         config.setServerEnabled(true);
-        config.setDefaultOn(true);
+        config.setLockScreenShowing(true);
         refused("锁屏已存在");
-        config.setDefaultOn(false);
+        config.setLockScreenShowing(false);
         config.setIntervalSeconds(7_200_000);
         refused("安装首次保护中");
         config.setIntervalSeconds(0);

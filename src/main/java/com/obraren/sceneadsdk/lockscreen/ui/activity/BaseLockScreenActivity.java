@@ -51,7 +51,7 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
         if (mLockScreenLifeListener != null){
             mLockScreenLifeListener.onOpen();
         }
-        LockScreenManager.getConfig().setDefaultOn(true);
+        LockScreenManager.getConfig().setLockScreenShowing(true);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra means the screen was not auto-opened.
@@ -108,7 +108,7 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
         if (mLockScreenLifeListener != null){
             mLockScreenLifeListener.onTimeout();
         }
-        LockScreenManager.getConfig().setDefaultOn(false);
+        LockScreenManager.getConfig().setLockScreenShowing(false);
         // Zero means onCreate finished early, so there is no duration to report.
         if (mLockStartTime > 0){
             long lockScreenTime = System.currentTimeMillis() - mLockStartTime;
