@@ -40,7 +40,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     boolean isServerEnabled();
 
-    void setLockDelay(int delay);
+    void setLockInterval(int intervalMillis);
 
     int getLockInterval();
 

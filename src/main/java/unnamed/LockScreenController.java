@@ -32,7 +32,7 @@ public final class LockScreenController implements LockScreenConfig {
     /**
      * 300000 ms is 5 minutes.
      */
-    private int defaultDelayMillis = 300000;
+    private int lockIntervalMillis = 300000;
     /**
      * 180000 ms is 3 minutes. It is replaced by the server value whenever a config is available.
      */
@@ -133,13 +133,13 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setLockDelay(int lockInterval) {
-        this.defaultDelayMillis = lockInterval;
+    public void setLockInterval(int lockIntervalMillis) {
+        this.lockIntervalMillis = lockIntervalMillis;
     }
 
     @Override
     public int getLockInterval() {
-        return defaultDelayMillis;
+        return lockIntervalMillis;
     }
 
     @Override
