@@ -24,7 +24,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     ResultListener getListener();
 
-    void setIntervalSeconds(int interval);
+    void setInstallProtectMillis(int millis);
 
     void setUserEnabled(boolean enabled);
 

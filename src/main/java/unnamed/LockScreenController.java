@@ -36,7 +36,7 @@ public final class LockScreenController implements LockScreenConfig {
     /**
      * 180000 ms is 3 minutes. It is replaced by the server value whenever a config is available.
      */
-    private int protectMillis = 180000;
+    private int installProtectMillis = 180000;
     private volatile boolean lockWelfareEntrance;
     private volatile boolean showNews = false;
 
@@ -51,12 +51,12 @@ public final class LockScreenController implements LockScreenConfig {
 
         // 从缓存中获取
         ConfigBean bean = ConfigLoader.getInstance(SceneAdSdk.getApplication()).getConfigBean();
-        // With no cached config, protectMillis keeps 180000 and serverLockScreenOpen stays false until a
-        // type-1 ConfigUpdateEvent arrives. A value of 180 seconds becomes 180000 ms. Values above
-        // 2147483 seconds overflow the int product.
+        // With no cached config, installProtectMillis keeps 180000 and serverLockScreenOpen stays
+        // false until a type-1 ConfigUpdateEvent arrives. A value of 180 seconds becomes 180000 ms.
+        // Values above 2147483 seconds overflow the int product.
         if (null != bean) {
             // 放在缓存中的数据是秒数,变成毫秒数
-            setIntervalSeconds(bean.getLockScreenProtect() * 1000);
+            setInstallProtectMillis(bean.getLockScreenProtect() * 1000);
             setServerEnabled(bean.isOpenLockScreen());
         }
         // From here on, type-1 ConfigUpdateEvents refresh protect time and the server switch on
@@ -143,15 +143,15 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setIntervalSeconds(int installTimeInterval) {
+    public void setInstallProtectMillis(int installProtectMillis) {
         // The argument is stored unchanged as milliseconds. Callers in this class pass seconds
         // multiplied by 1000.
-        this.protectMillis = installTimeInterval;
+        this.installProtectMillis = installProtectMillis;
     }
 
     @Override
     public int getInstallProtectMillis() {
-        return protectMillis;
+        return installProtectMillis;
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class LockScreenController implements LockScreenConfig {
                 // If neither the event nor the cache has a config, the current values stay.
                 if (null != bean) {
                     // 放在缓存中的数据是秒数,变成毫秒数
-                    setIntervalSeconds(bean.getLockScreenProtect() * 1000);
+                    setInstallProtectMillis(bean.getLockScreenProtect() * 1000);
                     setServerEnabled(bean.isOpenLockScreen());
                 }
             }

@@ -226,9 +226,9 @@ public class LockScreenCoreTest {
         config.setLockScreenShowing(true);
         refused("锁屏已存在");
         config.setLockScreenShowing(false);
-        config.setIntervalSeconds(7_200_000);
+        config.setInstallProtectMillis(7_200_000);
         refused("安装首次保护中");
-        config.setIntervalSeconds(0);
+        config.setInstallProtectMillis(0);
         LockScreenFacade.resetLockScreen();
         refused("忽略本次锁屏");
 
