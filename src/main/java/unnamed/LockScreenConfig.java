@@ -16,7 +16,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
     /** true 用户开启了锁屏 false 关闭了锁屏 */
     boolean isUserEnabled();
 
-    void setPromptEnabled(boolean flage);
+    void setShowLockWelfareEntrance(boolean show);
 
     void setTask(Task task);
 
@@ -53,7 +53,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
      */
     void setServerEnabled(boolean enabled);
 
-    boolean isNotifyTapAdd();
+    boolean isShowLockWelfareEntrance();
 
     boolean isUnlockAllowed();
 }

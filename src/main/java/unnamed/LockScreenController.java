@@ -185,14 +185,14 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public void setPromptEnabled(boolean bShowLockWelfareEntrance) {
+    public void setShowLockWelfareEntrance(boolean bShowLockWelfareEntrance) {
         this.lockWelfareEntrance = bShowLockWelfareEntrance;
         // Persisted on every call, like the user and can-show switches.
         LockScreenManager.getPreferences().setOnlyWifi(lockWelfareEntrance);
     }
 
     @Override
-    public boolean isNotifyTapAdd() {
+    public boolean isShowLockWelfareEntrance() {
         return lockWelfareEntrance;
     }
 

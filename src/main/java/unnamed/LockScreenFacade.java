@@ -71,6 +71,6 @@ public final class LockScreenFacade {
      */
     public static void setLockWelfareEntrance(boolean show) {
         // In LockScreenController this is also written to preferences, so it survives restarts.
-        LockScreenManager.getConfig().setPromptEnabled(show);
+        LockScreenManager.getConfig().setShowLockWelfareEntrance(show);
     }
 }

@@ -83,7 +83,7 @@ public class LockScreenScreensTest {
         app = RuntimeEnvironment.getApplication();
         SceneAdSdk.init(app, SceneAdParams.builder().build());
         LockScreenManager.getConfig().setAppEnabled(true);
-        LockScreenManager.getConfig().setPromptEnabled(false);
+        LockScreenManager.getConfig().setShowLockWelfareEntrance(false);
         LockScreenManager.getConfig().setResultListener(new ResultListener() {
             @Override
             public void onSuccess() {
@@ -323,7 +323,7 @@ public class LockScreenScreensTest {
     @Test
     public void signEntryOpensSignPage() {
         assertEquals(View.GONE, start().get().findViewById(R.id.sign_enter).getVisibility());
-        LockScreenManager.getConfig().setPromptEnabled(true);
+        LockScreenManager.getConfig().setShowLockWelfareEntrance(true);
         LSActivity activity = start().get();
         View sign = activity.findViewById(R.id.sign_enter);
         assertEquals(View.VISIBLE, sign.getVisibility());

@@ -98,7 +98,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
     protected void init() {
         setOnTouchListener(this);
         shownTime = System.currentTimeMillis();
-        if (LockScreenManager.getConfig().isNotifyTapAdd()) {
+        if (LockScreenManager.getConfig().isShowLockWelfareEntrance()) {
             View signEnter = findViewById(R.id.sign_enter);
             if (signEnter != null) {
                 signEnter.setVisibility(VISIBLE);
