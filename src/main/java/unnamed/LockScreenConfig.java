@@ -22,7 +22,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     void setResultListener(ResultListener listener);
 
-    ResultListener getListener();
+    ResultListener getResultListener();
 
     void setInstallProtectMillis(int millis);
 

@@ -180,7 +180,7 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public ResultListener getListener() {
+    public ResultListener getResultListener() {
         return newsListener;
     }
 

@@ -204,7 +204,7 @@ public class LSActivity extends BaseLockScreenActivity implements LockScreenStyl
                     String reason = intent.getStringExtra("reason");
                     if ("homekey".equals(reason) || "recentapps".equals(reason)) {
                         finish();
-                        ResultListener resultListener = LockScreenManager.getConfig().getListener();
+                        ResultListener resultListener = LockScreenManager.getConfig().getResultListener();
                         if (resultListener != null){
                             resultListener.onSuccess();
                         }

@@ -276,7 +276,7 @@ public abstract class BaseLockScreenView extends RelativeLayout implements View.
             // 退出锁屏
             exitLockScreen();
             // An exit by swiping is reported to the result listener as onFailure.
-            ResultListener resultListener = LockScreenManager.getConfig().getListener();
+            ResultListener resultListener = LockScreenManager.getConfig().getResultListener();
             if (null != resultListener) {
                 resultListener.onFailure();
             }
