@@ -34,7 +34,7 @@ public interface LockScreenConfig extends BatteryState, PriorityProvider {
 
     void setCallback(LockScreenListener listener);
 
-    LockScreenListener getCallbacks();
+    LockScreenListener getCallback();
 
     void setShowNews(boolean showNews);
 

@@ -170,7 +170,7 @@ public final class LockScreenController implements LockScreenConfig {
     }
 
     @Override
-    public LockScreenListener getCallbacks() {
+    public LockScreenListener getCallback() {
         return adListener;
     }
 

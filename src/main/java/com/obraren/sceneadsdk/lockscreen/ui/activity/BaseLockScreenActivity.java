@@ -47,7 +47,7 @@ public class BaseLockScreenActivity extends BaseActivity implements LockScreenVi
             mPresenter.start();
         }
 
-        mLockScreenLifeListener = LockScreenManager.getConfig().getCallbacks();
+        mLockScreenLifeListener = LockScreenManager.getConfig().getCallback();
         if (mLockScreenLifeListener != null){
             mLockScreenLifeListener.onOpen();
         }
