@@ -131,12 +131,12 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        earnPrefs.putBoolean("key_temp_warn", visible);
+    public void setTempWarnEnabled(boolean enabled) {
+        earnPrefs.putBoolean("key_temp_warn", enabled);
     }
 
     @Override
-    public boolean isLockScreenEnabled() {
+    public boolean isTempWarnEnabled() {
         // Unset reads as true.
         return earnPrefs.getBooleanWithDefault("key_temp_warn", true);
     }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface PreferenceStore {
 
-    boolean isLockScreenEnabled();
+    boolean isTempWarnEnabled();
 
-    void setVisible(boolean visible);
+    void setTempWarnEnabled(boolean enabled);
 
     boolean isAdEnabled();
 

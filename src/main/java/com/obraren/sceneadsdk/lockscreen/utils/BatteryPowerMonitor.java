@@ -314,7 +314,7 @@ public class BatteryPowerMonitor extends PowerMonitorBase {
                 // the stored setting is on and the cooldown has passed. canAlarm returns to true
                 // when the alert is off or the temperature is below 40.
                 if (temp >= 40) {
-                    boolean on = LockScreenManager.getPreferences().isLockScreenEnabled();
+                    boolean on = LockScreenManager.getPreferences().isTempWarnEnabled();
                     if (on) {
                         if (!isHighTemp()) {
                             return;

@@ -114,13 +114,13 @@ public class PowerMonitorsTest {
                 .putInt("high_temp_key", 1).commit();
         ShadowSystemClock.advanceBy(Duration.ofHours(3));
         BatteryPowerMonitor.getInstance();
-        LockScreenManager.getPreferences().setVisible(false);
+        LockScreenManager.getPreferences().setTempWarnEnabled(false);
 
         sendBattery(50, 100, 0, 415);
         assertEquals(0, app.getSharedPreferences("sys_configuration", Context.MODE_PRIVATE)
                 .getLong("last_high_tiem_alarm_time", 0));
 
-        LockScreenManager.getPreferences().setVisible(true);
+        LockScreenManager.getPreferences().setTempWarnEnabled(true);
         sendBattery(50, 100, 0, 420);
         assertTrue(app.getSharedPreferences("sys_configuration", Context.MODE_PRIVATE)
                 .getLong("last_high_tiem_alarm_time", 0) > 0);
