@@ -45,7 +45,7 @@ public final class LockScreenController implements LockScreenConfig {
         batteryState = new LockScreenBatteryState();
         // The user and can-show switches start from stored preferences. The server switch and
         // protect time start from the cached config, if any.
-        lockScreenOpen = prefs.isAdEnabled();
+        lockScreenOpen = prefs.isLockScreenOpen();
         lockScreenCanShow = prefs.isShowed();
         lockWelfareEntrance = prefs.isOnlyWifi();
 
@@ -69,7 +69,7 @@ public final class LockScreenController implements LockScreenConfig {
         // The same flag is kept in memory, saved to preferences, written to the flag file,
         // submitted as a config request, and then reported as a non-silent event, in that order.
         lockScreenOpen = bLockScreenOpen;
-        LockScreenManager.getPreferences().setAdEnabled(lockScreenOpen);
+        LockScreenManager.getPreferences().setLockScreenOpen(lockScreenOpen);
         LockScreenAppUtils.setFlagFile(bLockScreenOpen, true);
         LockScreenManager.getConfigRequest().setOpenAd(bLockScreenOpen).modifyStatus();
         LockScreenManager.getEventBuilder()

@@ -33,12 +33,12 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setAdEnabled(boolean enabled) {
-        earnPrefs.putBoolean("key_shown_charge_screen", enabled);
+    public void setLockScreenOpen(boolean open) {
+        earnPrefs.putBoolean("key_shown_charge_screen", open);
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean isLockScreenOpen() {
         // Unset reads as true.
         return earnPrefs.getBooleanWithDefault("key_shown_charge_screen", true);
     }

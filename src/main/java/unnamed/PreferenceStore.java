@@ -9,9 +9,9 @@ public interface PreferenceStore {
 
     void setTempWarnEnabled(boolean enabled);
 
-    boolean isAdEnabled();
+    boolean isLockScreenOpen();
 
-    void setAdEnabled(boolean show);
+    void setLockScreenOpen(boolean open);
 
     void setOnlyWifi(boolean value);
 
