@@ -47,7 +47,7 @@ public final class LockScreenController implements LockScreenConfig {
         // protect time start from the cached config, if any.
         lockScreenOpen = prefs.isLockScreenOpen();
         lockScreenCanShow = prefs.isShowed();
-        lockWelfareEntrance = prefs.isOnlyWifi();
+        lockWelfareEntrance = prefs.isShowLockWelfareEntrance();
 
         // 从缓存中获取
         ConfigBean bean = ConfigLoader.getInstance(SceneAdSdk.getApplication()).getConfigBean();
@@ -188,7 +188,7 @@ public final class LockScreenController implements LockScreenConfig {
     public void setShowLockWelfareEntrance(boolean bShowLockWelfareEntrance) {
         this.lockWelfareEntrance = bShowLockWelfareEntrance;
         // Persisted on every call, like the user and can-show switches.
-        LockScreenManager.getPreferences().setOnlyWifi(lockWelfareEntrance);
+        LockScreenManager.getPreferences().setShowLockWelfareEntrance(lockWelfareEntrance);
     }
 
     @Override

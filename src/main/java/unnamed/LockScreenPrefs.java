@@ -55,12 +55,12 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setOnlyWifi(boolean onlyWifi) {
-        otherPrefs.putBoolean("adSdkShowLockWelfareEntrance", onlyWifi);
+    public void setShowLockWelfareEntrance(boolean show) {
+        otherPrefs.putBoolean("adSdkShowLockWelfareEntrance", show);
     }
 
     @Override
-    public boolean isOnlyWifi() {
+    public boolean isShowLockWelfareEntrance() {
         // Unset reads as true.
         return otherPrefs.getBooleanWithDefault("adSdkShowLockWelfareEntrance", true);
     }

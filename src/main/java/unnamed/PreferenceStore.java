@@ -13,9 +13,9 @@ public interface PreferenceStore {
 
     void setLockScreenOpen(boolean open);
 
-    void setOnlyWifi(boolean value);
+    void setShowLockWelfareEntrance(boolean show);
 
-    boolean isOnlyWifi();
+    boolean isShowLockWelfareEntrance();
 
     int getMode();
 
