@@ -66,14 +66,14 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setDisplayCount(int displayCount) {
-        // setDisplayCount and getMode share the key "adSdkLockAdStyle", so they must change
-        // together.
-        otherPrefs.putInt("adSdkLockAdStyle", displayCount);
+    public void setLockScreenStyle(int style) {
+        // setLockScreenStyle and getLockScreenStyle share the key "adSdkLockAdStyle", so they must
+        // change together.
+        otherPrefs.putInt("adSdkLockAdStyle", style);
     }
 
     @Override
-    public int getMode() {
+    public int getLockScreenStyle() {
         // There is no default here, so an unset key returns whatever PrefsHelper.getInt gives.
         return otherPrefs.getInt("adSdkLockAdStyle");
     }

@@ -17,7 +17,7 @@ public interface PreferenceStore {
 
     boolean isShowLockWelfareEntrance();
 
-    int getMode();
+    int getLockScreenStyle();
 
     void setMode(int value);
 
@@ -31,7 +31,7 @@ public interface PreferenceStore {
 
     int getCount();
 
-    void setDisplayCount(int count);
+    void setLockScreenStyle(int style);
 
     /** 缓存优先级数据 */
     void setChannel(String json);

@@ -22,7 +22,7 @@ public class StyleLockScreenPresenter implements StylePresenter {
         }
         // A cached style of 0 means none has been stored yet. Style 1 without articles is shown
         // then.
-        int cacheStyle = LockScreenManager.getPreferences().getMode();
+        int cacheStyle = LockScreenManager.getPreferences().getLockScreenStyle();
         if (cacheStyle == 0) {
             view.showFragment(1);
             LockScreenManager.getConfig().setShowNews(false);
@@ -50,7 +50,7 @@ public class StyleLockScreenPresenter implements StylePresenter {
                     return;
                 }
                 if (configBean != null) {
-                    LockScreenManager.getPreferences().setDisplayCount(configBean.getLockScreenStyle());
+                    LockScreenManager.getPreferences().setLockScreenStyle(configBean.getLockScreenStyle());
                     LockScreenManager.getPreferences().setMode(configBean.getLockScreenArticle());
                 }
             }
