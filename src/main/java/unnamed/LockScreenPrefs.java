@@ -79,13 +79,13 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setMode(int showMode) {
-        // setMode and getCount share the key "adSdkLockAdShowNews".
-        otherPrefs.putInt("adSdkLockAdShowNews", showMode);
+    public void setLockScreenArticle(int article) {
+        // setLockScreenArticle and getLockScreenArticle share the key "adSdkLockAdShowNews".
+        otherPrefs.putInt("adSdkLockAdShowNews", article);
     }
 
     @Override
-    public int getCount() {
+    public int getLockScreenArticle() {
         return otherPrefs.getInt("adSdkLockAdShowNews");
     }
 

@@ -19,7 +19,7 @@ public interface PreferenceStore {
 
     int getLockScreenStyle();
 
-    void setMode(int value);
+    void setLockScreenArticle(int article);
 
     void setTimestamp(String key);
 
@@ -29,7 +29,7 @@ public interface PreferenceStore {
 
     boolean isShowed();
 
-    int getCount();
+    int getLockScreenArticle();
 
     void setLockScreenStyle(int style);
 

@@ -28,7 +28,7 @@ public class StyleLockScreenPresenter implements StylePresenter {
             LockScreenManager.getConfig().setShowNews(false);
         } else {
             view.showFragment(cacheStyle);
-            LockScreenManager.getConfig().setShowNews(LockScreenManager.getPreferences().getCount() == 1);
+            LockScreenManager.getConfig().setShowNews(LockScreenManager.getPreferences().getLockScreenArticle() == 1);
         }
 
         LogUtils.logd(StyleLockScreenPresenter.class.getSimpleName(), "cache style : " + cacheStyle);
@@ -51,7 +51,7 @@ public class StyleLockScreenPresenter implements StylePresenter {
                 }
                 if (configBean != null) {
                     LockScreenManager.getPreferences().setLockScreenStyle(configBean.getLockScreenStyle());
-                    LockScreenManager.getPreferences().setMode(configBean.getLockScreenArticle());
+                    LockScreenManager.getPreferences().setLockScreenArticle(configBean.getLockScreenArticle());
                 }
             }
         });
