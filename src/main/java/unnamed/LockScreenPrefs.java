@@ -101,12 +101,12 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setTimestamp(String token) {
+    public void saveClickTime(String key) {
         try {
-            // Each token keeps its own time: after storing "a" then "b", both can be read.
+            // Each key keeps its own time: after storing "a" then "b", both can be read.
             String json = otherPrefs.getString("lock_extra_display_click_time");
             JSONObject object = TextUtils.isEmpty(json) ? new JSONObject() : new JSONObject(json);
-            object.put(token, System.currentTimeMillis());
+            object.put(key, System.currentTimeMillis());
             otherPrefs.putString("lock_extra_display_click_time", (object.toString()));
         } catch (Exception e) {
             LogUtils.logd(LockScreenPrefs.class.getSimpleName(), "saveClickTime".concat(e.getMessage()));
@@ -114,7 +114,7 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public long getTimestamp(String token) {
+    public long getClickTime(String key) {
         String json = otherPrefs.getString("lock_extra_display_click_time");
         if (TextUtils.isEmpty(json)) {
             // Nothing stored yet reads as 0.
@@ -122,8 +122,8 @@ final class LockScreenPrefs implements PreferenceStore {
         }
         try {
             JSONObject object = new JSONObject(json);
-            // optLong yields 0 for a token not in the object. A parse failure also yields 0.
-            return object.optLong(token);
+            // optLong yields 0 for a key not in the object. A parse failure also yields 0.
+            return object.optLong(key);
         } catch (Exception e) {
             LogUtils.logd(LockScreenPrefs.class.getSimpleName(), "getClickTime".concat(e.getMessage()));
             return 0L;

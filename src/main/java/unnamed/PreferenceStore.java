@@ -21,9 +21,9 @@ public interface PreferenceStore {
 
     void setLockScreenArticle(int article);
 
-    void setTimestamp(String key);
+    void saveClickTime(String key);
 
-    long getTimestamp(String key);
+    long getClickTime(String key);
 
     void setShowed(boolean value);
 

@@ -239,7 +239,7 @@ public class LockScreenScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(java.util.Collections.singletonList("failure"), results);
         assertEquals(VideoNewsHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(DateUtils.isToday(LockScreenManager.getPreferences().getTimestamp("08:00-10:00")));
+        assertTrue(DateUtils.isToday(LockScreenManager.getPreferences().getClickTime("08:00-10:00")));
 
         // Shown today already: the next screen leaves it without a tap target.
         LSActivity next = start().get();
@@ -259,7 +259,7 @@ public class LockScreenScreensTest {
         extra.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(VideoNewsHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(DateUtils.isToday(LockScreenManager.getPreferences().getTimestamp("20:00-22:00")));
+        assertTrue(DateUtils.isToday(LockScreenManager.getPreferences().getClickTime("20:00-22:00")));
     }
 
     /** Menu → close opens the settings; its switch follows the user switch and a tap turns it over. */
