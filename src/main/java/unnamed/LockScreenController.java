@@ -46,7 +46,7 @@ public final class LockScreenController implements LockScreenConfig {
         // The user and can-show switches start from stored preferences. The server switch and
         // protect time start from the cached config, if any.
         lockScreenOpen = prefs.isLockScreenOpen();
-        lockScreenCanShow = prefs.isShowed();
+        lockScreenCanShow = prefs.isLockScreenCanShow();
         lockWelfareEntrance = prefs.isShowLockWelfareEntrance();
 
         // 从缓存中获取
@@ -90,7 +90,7 @@ public final class LockScreenController implements LockScreenConfig {
         if (bLockScreenCanShow) {
             LockScreenManager.getLockScreenControl().register();
         }
-        LockScreenManager.getPreferences().setShowed(bLockScreenCanShow);
+        LockScreenManager.getPreferences().setLockScreenCanShow(bLockScreenCanShow);
         LockScreenManager.getEventBuilder()
                 .withEvent(bLockScreenCanShow ? "默认打开" : "默认关闭")
                 .withAuto(false)

@@ -44,12 +44,12 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setShowed(boolean canShow) {
+    public void setLockScreenCanShow(boolean canShow) {
         otherPrefs.putBoolean("adSdkCanShowLockScreen", canShow);
     }
 
     @Override
-    public boolean isShowed() {
+    public boolean isLockScreenCanShow() {
         // Unset reads as false.
         return otherPrefs.getBooleanWithDefault("adSdkCanShowLockScreen", false);
     }

@@ -25,9 +25,9 @@ public interface PreferenceStore {
 
     long getClickTime(String key);
 
-    void setShowed(boolean value);
+    void setLockScreenCanShow(boolean canShow);
 
-    boolean isShowed();
+    boolean isLockScreenCanShow();
 
     int getLockScreenArticle();
 
