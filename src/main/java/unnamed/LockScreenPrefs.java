@@ -90,13 +90,13 @@ final class LockScreenPrefs implements PreferenceStore {
     }
 
     @Override
-    public void setChannel(String data) {
-        // setChannel and getToken share the same file and key.
+    public void setPriorityData(String data) {
+        // setPriorityData and getPriorityData share the same file and key.
         lockPriorityPrefs.putString(PRIORITY_KEY, data);
     }
 
     @Override
-    public String getToken() {
+    public String getPriorityData() {
         return lockPriorityPrefs.getString(PRIORITY_KEY);
     }
 

@@ -34,12 +34,12 @@ public interface PreferenceStore {
     void setLockScreenStyle(int style);
 
     /** 缓存优先级数据 */
-    void setChannel(String json);
+    void setPriorityData(String json);
 
     /**
      * 已缓存的优先级数据
      *
      * @return 内容
      */
-    String getToken();
+    String getPriorityData();
 }

@@ -68,7 +68,7 @@ final class PriorityManager implements PriorityProvider {
                                 priorityArray.put(priority.toJson());
                             }
                         }
-                        LockScreenManager.getPreferences().setChannel(priorityArray.toString());
+                        LockScreenManager.getPreferences().setPriorityData(priorityArray.toString());
                     }
 
                 })
@@ -106,7 +106,7 @@ final class PriorityManager implements PriorityProvider {
         BlurExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String contents = LockScreenManager.getPreferences().getToken();
+                String contents = LockScreenManager.getPreferences().getPriorityData();
                 if (TextUtils.isEmpty(contents)) {
                     return;
                 }

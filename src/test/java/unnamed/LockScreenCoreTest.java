@@ -142,7 +142,7 @@ public class LockScreenCoreTest {
         assertEquals(Integer.valueOf(7), config.getPriority(pkg));
         assertEquals(Integer.valueOf(3), LockScreenAppUtils.getAppPriority(app, "com.other"));
         assertEquals(Integer.valueOf(1000), LockScreenAppUtils.getAppPriority(app, "com.obraren.vipgift.all"));
-        JSONArray cached = new JSONArray(LockScreenManager.getPreferences().getToken());
+        JSONArray cached = new JSONArray(LockScreenManager.getPreferences().getPriorityData());
         assertEquals(2, cached.length());
     }
 
@@ -154,14 +154,14 @@ public class LockScreenCoreTest {
         awaitBlurExecutor();
         LockScreenConfig config = LockScreenManager.getConfig();
         // Waits on the cache: polling getPriority before the first answer sends a fetch per call.
-        Wait.until(() -> String.valueOf(LockScreenManager.getPreferences().getToken()).contains("7"));
+        Wait.until(() -> String.valueOf(LockScreenManager.getPreferences().getPriorityData()).contains("7"));
         assertEquals(Integer.valueOf(7), config.getPriority(pkg));
 
         server.answer("GET", PRIORITY, "{\"prioritys\":[{\"priority\":9,\"pkgName\":\"" + pkg + "\"}]}");
         config.fetchPriorities();
-        Wait.until(() -> LockScreenManager.getPreferences().getToken().contains("9"));
+        Wait.until(() -> LockScreenManager.getPreferences().getPriorityData().contains("9"));
         assertEquals(Integer.valueOf(9), config.getPriority(pkg));
-        assertEquals(1, new JSONArray(LockScreenManager.getPreferences().getToken()).length());
+        assertEquals(1, new JSONArray(LockScreenManager.getPreferences().getPriorityData()).length());
     }
 
     /** B4 */
