@@ -13,12 +13,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class LockScreenController implements LockScreenConfig {
 
-    private final PriorityProvider limiter;
+    private final PriorityProvider priorityProvider;
     private final BatteryState batteryState;
 
     private Task lockScreenCallback;
-    private LockScreenListener adListener;
-    private ResultListener newsListener;
+    private LockScreenListener lockScreenListener;
+    private ResultListener resultListener;
 
     /**
      * Only lockScreenOpen, lockScreenCanShow and lockWelfareEntrance are written to preferences.
@@ -41,7 +41,7 @@ public final class LockScreenController implements LockScreenConfig {
     private volatile boolean showNews = false;
 
     LockScreenController(PreferenceStore prefs) {
-        limiter = new PriorityManager();
+        priorityProvider = new PriorityManager();
         batteryState = new LockScreenBatteryState();
         // The user and can-show switches start from stored preferences. The server switch and
         // protect time start from the cached config, if any.
@@ -166,22 +166,22 @@ public final class LockScreenController implements LockScreenConfig {
 
     @Override
     public void setCallback(LockScreenListener listener) {
-        this.adListener = listener;
+        this.lockScreenListener = listener;
     }
 
     @Override
     public LockScreenListener getCallback() {
-        return adListener;
+        return lockScreenListener;
     }
 
     @Override
     public void setResultListener(ResultListener listener) {
-        this.newsListener = listener;
+        this.resultListener = listener;
     }
 
     @Override
     public ResultListener getResultListener() {
-        return newsListener;
+        return resultListener;
     }
 
     @Override
@@ -209,17 +209,17 @@ public final class LockScreenController implements LockScreenConfig {
     @Override
     public void start() {
         // Priority calls delegate to the PriorityManager created in the constructor.
-        limiter.start();
+        priorityProvider.start();
     }
 
     @Override
     public void fetchPriorities() {
-        limiter.fetchPriorities();
+        priorityProvider.fetchPriorities();
     }
 
     @Override
-    public Integer getPriority(String serviceId) {
-        return limiter.getPriority(serviceId);
+    public Integer getPriority(String packageName) {
+        return priorityProvider.getPriority(packageName);
     }
 
     @Override
