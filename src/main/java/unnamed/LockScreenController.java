@@ -29,14 +29,11 @@ public final class LockScreenController implements LockScreenConfig {
     private boolean lockScreenCanShow;
     private boolean lockScreenShowing = false;
     private boolean unlockAllowed = true;
+    private int lockIntervalMillis = PowerSaveConstants.FIVE_MINUTES_MILLIS;
     /**
-     * 300000 ms is 5 minutes.
+     * Replaced by the server value whenever a config is available.
      */
-    private int lockIntervalMillis = 300000;
-    /**
-     * 180000 ms is 3 minutes. It is replaced by the server value whenever a config is available.
-     */
-    private int installProtectMillis = 180000;
+    private int installProtectMillis = PowerSaveConstants.THREE_MINUTES_MILLIS;
     private volatile boolean lockWelfareEntrance;
     private volatile boolean showNews = false;
 
@@ -56,7 +53,7 @@ public final class LockScreenController implements LockScreenConfig {
         // Values above 2147483 seconds overflow the int product.
         if (null != bean) {
             // 放在缓存中的数据是秒数,变成毫秒数
-            setInstallProtectMillis(bean.getLockScreenProtect() * 1000);
+            setInstallProtectMillis(bean.getLockScreenProtect() * PowerSaveConstants.ONE_SECOND_MILLIS);
             setServerEnabled(bean.isOpenLockScreen());
         }
         // From here on, type-1 ConfigUpdateEvents refresh protect time and the server switch on
@@ -284,7 +281,7 @@ public final class LockScreenController implements LockScreenConfig {
                 // If neither the event nor the cache has a config, the current values stay.
                 if (null != bean) {
                     // 放在缓存中的数据是秒数,变成毫秒数
-                    setInstallProtectMillis(bean.getLockScreenProtect() * 1000);
+                    setInstallProtectMillis(bean.getLockScreenProtect() * PowerSaveConstants.ONE_SECOND_MILLIS);
                     setServerEnabled(bean.isOpenLockScreen());
                 }
             }

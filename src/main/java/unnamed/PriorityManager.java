@@ -139,7 +139,7 @@ final class PriorityManager implements PriorityProvider {
                     // 是否是自身包名的数据
                     if (TextUtils.equals(SceneAdSdk.getApplication().getPackageName(),
                                          priority.getPkgName())) {
-                        LockScreenManager.getConfig().setLockInterval(priority.getIntervalSeconds() * 1000);
+                        LockScreenManager.getConfig().setLockInterval(priority.getIntervalSeconds() * PowerSaveConstants.ONE_SECOND_MILLIS);
                     }
                 } catch (Exception e) {
                     LogUtils.loge(PriorityManager.class.getSimpleName(), e);
