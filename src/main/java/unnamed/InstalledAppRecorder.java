@@ -128,7 +128,7 @@ public class InstalledAppRecorder {
     public boolean hasInstalledApps() {
         try {
             // Any exception reads as no records.
-            return (AdGuideInstallApp) LitePal.findFirst(AdGuideInstallApp.class) != null;
+            return LitePal.findFirst(AdGuideInstallApp.class) != null;
         } catch (Exception e) {
             // 忽略异常
             return false;
