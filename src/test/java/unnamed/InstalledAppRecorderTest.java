@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** E4: install records in the LitePal table. */
+/** Install records in the LitePal table. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalledAppRecorderTest {
 

@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.StubServer;
 import testutil.Wait;
 
-/** Jobs B1–B9: config, priorities, switches, screen events and statistics of the lock screen. */
+/** Config, priorities, switches, screen events and statistics of the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenCoreTest {
 
@@ -51,7 +51,7 @@ public class LockScreenCoreTest {
     private static final String MODIFY_STATUS = "/scenead_core_service/api/lockScreenAd/modifyStatus";
     private static final String STATISTICS = "/scenead_core_service/api/statistics/report";
 
-    /** Host statistics class named in the params (B9). */
+    /** Host statistics class named in the params. */
     public static class HostStatistics implements IThirdPartyStatistics {
         static final List<String> EVENTS = new CopyOnWriteArrayList<>();
 
@@ -90,7 +90,6 @@ public class LockScreenCoreTest {
         server.stop();
     }
 
-    /** B1 */
     @Test
     public void sdkConfigEnablesServerSwitchAndSurvivesRestart() {
         LockScreenConfig config = LockScreenManager.getConfig();
@@ -127,7 +126,6 @@ public class LockScreenCoreTest {
         assertTrue(kept.isOpenLockScreen());
     }
 
-    /** B2 */
     @Test
     public void initLoadsCachedAndFetchedPriorities() throws Exception {
         new com.obraren.sceneadsdk.util.PrefsHelper(app, "sp_lock_priority").putString("sp_lock_priority",
@@ -146,7 +144,6 @@ public class LockScreenCoreTest {
         assertEquals(2, cached.length());
     }
 
-    /** B3 */
     @Test
     public void laterFetchReplacesPriorities() throws Exception {
         server.answer("GET", PRIORITY, "{\"prioritys\":[{\"priority\":7,\"pkgName\":\"" + pkg + "\"}]}");
@@ -164,7 +161,6 @@ public class LockScreenCoreTest {
         assertEquals(1, new JSONArray(LockScreenManager.getPreferences().getPriorityData()).length());
     }
 
-    /** B4 */
     @Test
     public void canShowSavesPrefRegistersReceiverAndReports() {
         LockScreenFacade.setLockScreenCanShow(true);
@@ -178,7 +174,6 @@ public class LockScreenCoreTest {
         assertEquals("默认打开", awaitEvent(LockScreenLabels.DEFAULT_ON).getString("lock_screen_event"));
     }
 
-    /** B5 */
     @Test
     public void userSwitchSavesPrefFlagFileStatusAndEvent() {
         LockScreenConfig config = LockScreenManager.getConfig();
@@ -197,7 +192,6 @@ public class LockScreenCoreTest {
         assertFalse(awaitEvent(LockScreenLabels.SWITCH_ON).getBoolean("lock_screen_isauto"));
     }
 
-    /** B6 */
     @Test
     public void screenOnStartsLockScreen() {
         readyToShow();
@@ -207,7 +201,7 @@ public class LockScreenCoreTest {
         awaitEvent(LockScreenLabels.TRIGGER_LOCK_SCREEN);
     }
 
-    /** B7: every refusal, then resetLockScreen skips exactly one screen-on. */
+    /** Every refusal, then resetLockScreen skips exactly one screen-on. */
     @Test
     public void refusalsShowNothing() {
         LockScreenConfig config = readyToShow();
@@ -238,7 +232,6 @@ public class LockScreenCoreTest {
         refused("间隔保护中");
     }
 
-    /** B8 */
     @Test
     public void userPresentAfterScreenOffStartsLockScreen() {
         LockScreenConfig config = readyToShow();
@@ -252,7 +245,6 @@ public class LockScreenCoreTest {
         awaitEvent(LockScreenLabels.TRIGGER_LOCK_SCREEN);
     }
 
-    /** B9 */
     @Test
     public void eventGoesToStatisticsAndHostClass() {
         LockScreenManager.getEventBuilder().withEvent("e1").withAuto(true).withDuration(42).send();

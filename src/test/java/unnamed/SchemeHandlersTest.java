@@ -47,7 +47,7 @@ import java.util.function.Consumer;
 import stubserver.StubServer;
 import testutil.Wait;
 
-/** Jobs F3 (each scheme handler), F4 (IntentExtras.launch) and F7 (CommonWebViewActivity). */
+/** Each scheme handler, IntentExtras.launch and CommonWebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeHandlersTest {
 
@@ -155,7 +155,7 @@ public class SchemeHandlersTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** F3: every handler rejects bad JSON and the other handlers' protocols, starting nothing; then acts on its own. */
+    /** Every handler rejects bad JSON and the other handlers' protocols, starting nothing; then acts on its own. */
     @Test
     public void eachHandlerActsOnItsOwnTypeOnly() {
         Robolectric.buildActivity(OfferwallActivity.class).setup();
@@ -178,7 +178,7 @@ public class SchemeHandlersTest {
         }
     }
 
-    /** F3: without a param, Tuia and BqGame still claim (opening nothing / a null game), the others do not. */
+    /** Without a param, Tuia and BqGame still claim (opening nothing / a null game), the others do not. */
     @Test
     public void missingParamsOpenNothing() {
         assertTrue(new TuiaSchemeHandler().handle(app, "{\"type\":\"tuia\",\"param\":{}}"));
@@ -191,7 +191,7 @@ public class SchemeHandlersTest {
         assertEquals(Collections.singletonList((String) null), BqGameLauncher.startedGames);
     }
 
-    /** F4: launch offers the protocol to the handlers and exactly the matching one acts. */
+    /** IntentExtras.launch offers the protocol to the handlers and exactly the matching one acts. */
     @Test
     public void launchStartsExactlyTheMatchingHandler() throws Exception {
         assertTrue(IntentExtras.launch(app, new JSONObject().put("type", "pipi_game").toString()));
@@ -209,7 +209,7 @@ public class SchemeHandlersTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** F7: the web page loads its htmlUrl extra. */
+    /** The web page loads its htmlUrl extra. */
     @Test
     public void webPageLoadsItsUrl() {
         Intent intent = new Intent(app, CommonWebViewActivity.class).putExtra(IntentExtras.KEY_HTML_URL, "http://127.0.0.1/page.html");
