@@ -192,19 +192,19 @@ final class LockScreenLauncher implements LockScreenControl {
         }
 
         // 时间保护
-        long setPeriod = config.getLockInterval();
+        long lockInterval = config.getLockInterval();
 
-        long periodLockTimeStamp = curTimeStamp - lastLockTime;
+        long sinceLastLock = curTimeStamp - lastLockTime;
 
-        boolean intervalPassed = periodLockTimeStamp > setPeriod;
+        boolean intervalPassed = sinceLastLock > lockInterval;
 
         if (!intervalPassed) {
             if (SceneAdSdk.isDebug()) {
                 LogUtils.logd(TAG,
                               " \n间隔保护中\n"
                               + "当前时间戳: " + curTimeStamp + "\n"
-                              + "距离上次锁屏时间间隔: " + periodLockTimeStamp + "\n"
-                              + "锁屏时间间隔: " + setPeriod);
+                              + "距离上次锁屏时间间隔: " + sinceLastLock + "\n"
+                              + "锁屏时间间隔: " + lockInterval);
             }
             return true;
         }
