@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface RateConstants {
 
-    double FACTOR_ONE = 0.008;
+    double RATE_WIFI = 0.008;
 
     double FACTOR_TWO = 0.008;
 

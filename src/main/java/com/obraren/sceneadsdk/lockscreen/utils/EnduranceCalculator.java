@@ -26,7 +26,7 @@ public class EnduranceCalculator {
         }
         double rate = 100.0 / (fullChargeHours * 60);
         if (networkState == NetworkStateHelper.STATE_WIFI) {
-            rate += RateConstants.FACTOR_ONE;
+            rate += RateConstants.RATE_WIFI;
         } else if (networkState == NetworkStateHelper.STATE_MOBILE) {
             rate += RateConstants.FACTOR_TWO;
         }
