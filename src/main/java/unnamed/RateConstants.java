@@ -7,7 +7,7 @@ public interface RateConstants {
 
     double RATE_WIFI = 0.008;
 
-    double FACTOR_TWO = 0.008;
+    double RATE_MOBILE_NETWORK = 0.008;
 
     double FACTOR_THREE = 0.024;
 

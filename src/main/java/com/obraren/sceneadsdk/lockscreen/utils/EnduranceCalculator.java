@@ -28,7 +28,7 @@ public class EnduranceCalculator {
         if (networkState == NetworkStateHelper.STATE_WIFI) {
             rate += RateConstants.RATE_WIFI;
         } else if (networkState == NetworkStateHelper.STATE_MOBILE) {
-            rate += RateConstants.FACTOR_TWO;
+            rate += RateConstants.RATE_MOBILE_NETWORK;
         }
         rate += gpsOn * RateConstants.FACTOR_THREE
                 + mobileDataOn * RateConstants.FACTOR_FOUR
