@@ -9,7 +9,7 @@ public interface RateConstants {
 
     double RATE_MOBILE_NETWORK = 0.008;
 
-    double FACTOR_THREE = 0.024;
+    double RATE_GPS = 0.024;
 
     double FACTOR_FOUR = 0.008;
 

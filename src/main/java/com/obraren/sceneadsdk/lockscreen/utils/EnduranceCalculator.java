@@ -30,7 +30,7 @@ public class EnduranceCalculator {
         } else if (networkState == NetworkStateHelper.STATE_MOBILE) {
             rate += RateConstants.RATE_MOBILE_NETWORK;
         }
-        rate += gpsOn * RateConstants.FACTOR_THREE
+        rate += gpsOn * RateConstants.RATE_GPS
                 + mobileDataOn * RateConstants.FACTOR_FOUR
                 + bluetoothOn * RateConstants.FACTOR_FIVE
                 + touchMode * RateConstants.FACTOR_SIX
