@@ -11,7 +11,7 @@ public interface RateConstants {
 
     double RATE_GPS = 0.024;
 
-    double FACTOR_FOUR = 0.008;
+    double RATE_MOBILE_DATA = 0.008;
 
     /*-----------------------------------------------------------------------------------------*/
 

@@ -31,7 +31,7 @@ public class EnduranceCalculator {
             rate += RateConstants.RATE_MOBILE_NETWORK;
         }
         rate += gpsOn * RateConstants.RATE_GPS
-                + mobileDataOn * RateConstants.FACTOR_FOUR
+                + mobileDataOn * RateConstants.RATE_MOBILE_DATA
                 + bluetoothOn * RateConstants.FACTOR_FIVE
                 + touchMode * RateConstants.FACTOR_SIX
                 + plugged * RateConstants.FACTOR_SEVEN
