@@ -15,7 +15,7 @@ public interface RateConstants {
 
     /*-----------------------------------------------------------------------------------------*/
 
-    double FACTOR_FIVE = 0.008;
+    double RATE_BLUETOOTH = 0.008;
 
     double FACTOR_SIX = 0.0027;
 

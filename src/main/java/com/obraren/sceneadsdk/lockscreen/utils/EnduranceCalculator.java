@@ -32,7 +32,7 @@ public class EnduranceCalculator {
         }
         rate += gpsOn * RateConstants.RATE_GPS
                 + mobileDataOn * RateConstants.RATE_MOBILE_DATA
-                + bluetoothOn * RateConstants.FACTOR_FIVE
+                + bluetoothOn * RateConstants.RATE_BLUETOOTH
                 + touchMode * RateConstants.FACTOR_SIX
                 + plugged * RateConstants.FACTOR_SEVEN
                 + charging * RateConstants.FACTOR_NINE
