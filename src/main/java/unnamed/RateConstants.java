@@ -17,7 +17,7 @@ public interface RateConstants {
 
     double RATE_BLUETOOTH = 0.008;
 
-    double FACTOR_SIX = 0.0027;
+    double RATE_TOUCH_MODE = 0.0027;
 
     double FACTOR_SEVEN = 0.00096;
 

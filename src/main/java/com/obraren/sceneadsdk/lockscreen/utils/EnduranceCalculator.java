@@ -33,7 +33,7 @@ public class EnduranceCalculator {
         rate += gpsOn * RateConstants.RATE_GPS
                 + mobileDataOn * RateConstants.RATE_MOBILE_DATA
                 + bluetoothOn * RateConstants.RATE_BLUETOOTH
-                + touchMode * RateConstants.FACTOR_SIX
+                + touchMode * RateConstants.RATE_TOUCH_MODE
                 + plugged * RateConstants.FACTOR_SEVEN
                 + charging * RateConstants.FACTOR_NINE
                 - powerSaveOn * RateConstants.FACTOR_EIGHT;
