@@ -19,7 +19,7 @@ public interface RateConstants {
 
     double RATE_TOUCH_MODE = 0.0027;
 
-    double FACTOR_SEVEN = 0.00096;
+    double RATE_PLUGGED = 0.00096;
 
     /*-----------------------------------------------------------------------------------------*/
 

@@ -34,7 +34,7 @@ public class EnduranceCalculator {
                 + mobileDataOn * RateConstants.RATE_MOBILE_DATA
                 + bluetoothOn * RateConstants.RATE_BLUETOOTH
                 + touchMode * RateConstants.RATE_TOUCH_MODE
-                + plugged * RateConstants.FACTOR_SEVEN
+                + plugged * RateConstants.RATE_PLUGGED
                 + charging * RateConstants.FACTOR_NINE
                 - powerSaveOn * RateConstants.FACTOR_EIGHT;
         int minutes = (int) (batteryLevel / rate);
