@@ -23,7 +23,7 @@ public interface RateConstants {
 
     /*-----------------------------------------------------------------------------------------*/
 
-    double FACTOR_EIGHT = 0.0027;
+    double RATE_POWER_SAVE = 0.0027;
 
     double FACTOR_NINE = 0.000135;
 

@@ -36,7 +36,7 @@ public class EnduranceCalculator {
                 + touchMode * RateConstants.RATE_TOUCH_MODE
                 + plugged * RateConstants.RATE_PLUGGED
                 + charging * RateConstants.FACTOR_NINE
-                - powerSaveOn * RateConstants.FACTOR_EIGHT;
+                - powerSaveOn * RateConstants.RATE_POWER_SAVE;
         int minutes = (int) (batteryLevel / rate);
         return Math.min(minutes, RateConstants.MAX_COUNT * 60);
     }
