@@ -25,7 +25,7 @@ public interface RateConstants {
 
     double RATE_POWER_SAVE = 0.0027;
 
-    double FACTOR_NINE = 0.000135;
+    double RATE_CHARGING = 0.000135;
 
     /*-----------------------------------------------------------------------------------------*/
 

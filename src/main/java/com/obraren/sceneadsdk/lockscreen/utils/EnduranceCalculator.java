@@ -35,7 +35,7 @@ public class EnduranceCalculator {
                 + bluetoothOn * RateConstants.RATE_BLUETOOTH
                 + touchMode * RateConstants.RATE_TOUCH_MODE
                 + plugged * RateConstants.RATE_PLUGGED
-                + charging * RateConstants.FACTOR_NINE
+                + charging * RateConstants.RATE_CHARGING
                 - powerSaveOn * RateConstants.RATE_POWER_SAVE;
         int minutes = (int) (batteryLevel / rate);
         return Math.min(minutes, RateConstants.MAX_COUNT * 60);
