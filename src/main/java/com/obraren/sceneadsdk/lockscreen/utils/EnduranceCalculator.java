@@ -15,7 +15,7 @@ import unnamed.RateConstants;
 public class EnduranceCalculator {
 
     /**
-     * Minutes left at batteryLevel, at most MAX_COUNT hours. The flags are 0 or 1; out is left
+     * Minutes left at batteryLevel, at most MAX_HOURS hours. The flags are 0 or 1; out is left
      * untouched.
      */
     public static int calculate(Context context, int batteryLevel, int networkState, int plugged, int gpsOn,
@@ -38,6 +38,6 @@ public class EnduranceCalculator {
                 + charging * RateConstants.RATE_CHARGING
                 - powerSaveOn * RateConstants.RATE_POWER_SAVE;
         int minutes = (int) (batteryLevel / rate);
-        return Math.min(minutes, RateConstants.MAX_COUNT * 60);
+        return Math.min(minutes, RateConstants.MAX_HOURS * 60);
     }
 }

@@ -145,7 +145,7 @@ public class PowerMonitorsTest {
         assertTrue(gpsOn < gpsOff);
         assertEquals(gpsOff - gpsOn, last(PowerSaveConstants.ACTION_ANSWER_AVAILABLE_TIME).getIntExtra("add_time", -1));
 
-        // a full battery that lasts long is capped at MAX_COUNT hours
+        // a full battery that lasts long is capped at MAX_HOURS hours
         assertEquals(20 * 60, EnduranceCalculator.calculate(app, 100, 0, 0, 0, 0, 0, 0, 0, 100.0, 0,
                 new ArrayList<>()));
     }
